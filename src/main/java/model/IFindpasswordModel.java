@@ -1,0 +1,16 @@
+package model;
+
+import enty.Success;
+
+/**
+ * model 接口 忘记密码
+ */
+public interface IFindpasswordModel {
+    /**
+     * 忘记密码,重置密码提交
+     * @param phone
+     * @param pwd
+     * @return
+     */
+    public Success findpassword(String phone,String pwd);
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Declares no methods, so implementing it requires no behavior.
+ */
+public interface IHCommentsModel {
+}

@@ -1,0 +1,8 @@
+package model.Seller;
+
+import enty.Success;
+
+public interface ISellerAuctionDAL {
+
+	Success AddAuctions(String list, int days, int memberid);
+}

@@ -1,0 +1,7 @@
+package model.impl;
+
+import model.IHCommentsModel;
+
+public class HCommentsModel implements IHCommentsModel {
+
+}

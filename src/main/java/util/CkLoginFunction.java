@@ -1,0 +1,5 @@
+package util;
+
+public class CkLoginFunction {
+    public void doSome(){};
+}

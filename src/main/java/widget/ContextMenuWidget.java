@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class ContextMenuWidget {
+}
