@@ -113,7 +113,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!StringUtils.isNotBlank(list.get(position).getUserLogo())){
                 viewHolder.client_head.setImageResource(R.mipmap.cont_pic_24);//客户头像
             }else{
-                Glide.with(context).load("http://www.mall.example/"+list.get(position).getUserLogo()).into(viewHolder.client_head);
+                Glide.with(context).load(Constant.StateIP+list.get(position).getUserLogo()).into(viewHolder.client_head);
             }
         }
         viewHolder.customer_message.setText(list.get(position).getMessageInfo());//聊天内容

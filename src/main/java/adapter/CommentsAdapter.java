@@ -22,6 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 import talretec.yg.syt.ygwabaoqu.R;
 
 import widget.CircleImageView;
+import util.Constant;
 
 /**
  * Lists comments with a star rating, picture slots, and either the reply text or a reply button.
@@ -91,7 +92,7 @@ public class CommentsAdapter extends BaseAdapter {
         // A null or blank logo shows the default icon. Otherwise the logo path is appended to the
         // server base URL.
         if (StringUtils.isNotBlank(list.get(position).getMemberlogo())){
-            Glide.with(context).load("http://www.mall.example/"+list.get(position).getMemberlogo()).into(viewHolder.commentser_head);//评论人头像
+            Glide.with(context).load(Constant.StateIP+list.get(position).getMemberlogo()).into(viewHolder.commentser_head);//评论人头像
         }else{
             viewHolder.commentser_head.setImageResource(R.mipmap.cont_ic_sellers_user);//评论人头像
         }

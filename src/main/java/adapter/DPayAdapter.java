@@ -198,7 +198,7 @@ public class DPayAdapter extends BaseAdapter implements ICancelOrderView{
         final AsyncHttpClient client=new AsyncHttpClient();
         String ipUrl="/api/v1/Users?orderId="+orderId+"&UserId="+UserId;
         client.addHeader("Authorization",Constant.TOKEN_TYPE+" "+Constant.ACCESS_TOKEN);
-        client.post("http://www.mallapp.example:5250"+ipUrl, new AsyncHttpResponseHandler() {
+        client.post(Constant.IP+ipUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String sign=new String(responseBody);

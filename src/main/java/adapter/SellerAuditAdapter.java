@@ -16,6 +16,7 @@ import enty.seller.AuditModel;
 import java.util.List;
 
 import talretec.yg.syt.ygwabaoqu.R;
+import util.Constant;
 
 /**
  * Lists a seller's auction items. A null list counts as empty.
@@ -105,7 +106,7 @@ public class SellerAuditAdapter extends BaseAdapter {
         }
 
         // getImage holds a path relative to the site root, and it is appended to the fixed host.
-        Glide.with(context).load("http://www.auction-site.example/"+list.get(position).getImage()).into(viewHolder.auction_details_im); //商品图片
+        Glide.with(context).load(Constant.StateIP+list.get(position).getImage()).into(viewHolder.auction_details_im); //商品图片
         viewHolder.auction_details_tv.setText(list.get(position).getProductName()); //商品名称
 
         // The empty-string prefix selects the CharSequence setText. A bare int would be read as a

@@ -16,6 +16,7 @@ import enty.seller.SDemandOrederModel;
 import java.util.List;
 
 import talretec.yg.syt.ygwabaoqu.R;
+import util.Constant;
 
 /**
  * Lists custom-demand orders for a seller. list must be non-null, since getCount and getView do
@@ -78,7 +79,7 @@ public class SellerDemandOrderAdapter extends BaseAdapter {
         viewHolder.user_id.setText(""+list.get(position).getUserid());
 
         // getCustomphoto is a path relative to the site root, appended to the fixed host.
-        Glide.with(context).load("http://www.auction-site.example/"+list.get(position).getCustomphoto()).into(viewHolder.custom_demand_im); //顾客图片
+        Glide.with(context).load(Constant.StateIP+list.get(position).getCustomphoto()).into(viewHolder.custom_demand_im); //顾客图片
 
         viewHolder.demand_id_tv.setText(list.get(position).getTypename());
         viewHolder.time.setText(list.get(position).getCustomdate());

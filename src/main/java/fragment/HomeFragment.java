@@ -428,18 +428,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         // text是分享文本，所有平台都需要这个字段
         oks.setText("挖宝去APP是一个专业古玩交易APP");
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
-        oks.setTitleUrl("http://www.app-portal.example");
+        oks.setTitleUrl(Constant.StateIP);
         //imageUrl是图片的网络路径，新浪微博、人人网、QQ空间和Linked-In支持此字段
-        oks.setImageUrl("http://www.app-portal.example/Areas/Web/images/icon_app.png");
+        oks.setImageUrl(Constant.StateIP + "Areas/Web/images/icon_app.png");
         // url仅在微信（包括好友和朋友圈）中使用
-        oks.setUrl("http://www.app-portal.example");
+        oks.setUrl(Constant.StateIP);
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
         oks.setComment("分享");
         // site是分享此内容的网站名称，仅在QQ空间使用
         oks.setSite("ShareSDK");
 
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
-        oks.setSiteUrl("http://mob.com");
+        oks.setSiteUrl(Constant.StateIP);
         // venueName是分享社区名称，仅在Foursquare使用
         oks.setVenueName("ShareSDK");
         // venueDescription是分享社区描述，仅在Foursquare使用
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                 iv.setLayoutParams(params);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(getActivity()).load("http://www.app-portal.example/"+list.get(i).getImage()).into(iv);
+                Glide.with(getActivity()).load(Constant.StateIP+list.get(i).getImage()).into(iv);
                 // Copies i into a final local so each click listener uses its own ad.
                 final int  k=i;
                 iv.setOnClickListener(new View.OnClickListener() {

@@ -29,6 +29,7 @@ import view.HomeAdvertView;
 
 import talretec.yg.syt.ygwabaoqu.AuctionDetailActivity;
 import talretec.yg.syt.ygwabaoqu.R;
+import util.Constant;
 
 public class HotShotFragment extends Fragment implements HomeAdvertView {
     private GridView advert_auction_grid;
@@ -155,7 +156,7 @@ public class HotShotFragment extends Fragment implements HomeAdvertView {
                 viewHolder.textView.setText(ChStr + "号展位空缺中...");
             } else {
                 viewHolder.textView.setText(list.get(position).getAdvertName());
-                String ImageUrl = "http://www.shop.example/"
+                String ImageUrl = Constant.StateIP
                         + list.get(position).getImage();
                 Glide.with(context).load(ImageUrl)
                         .into(viewHolder.imageButton);

@@ -58,6 +58,7 @@ import util.CkLoginFunction;
 import util.Common;
 import util.LoginCheck;
 import util.VolleyUtil;
+import util.Constant;
 
 import talretec.yg.syt.ygwabaoqu.Appliction.BaseApplication;
 import talretec.yg.syt.ygwabaoqu.BuyerLoginActivity;
@@ -245,7 +246,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * 检查更新
      */
     private void checkUp() {
-        JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, "http://www.shop.example:5250/api/v1/FeedBack", new Response.Listener<JSONObject>() {
+        JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, Constant.IP + "/api/v1/FeedBack", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("版本", response.toString());

@@ -217,7 +217,7 @@ public class ReadyFragment extends Fragment implements IHomeAuctionView {
             // An auction id of 0 gets the local placeholder instead of a remote image. The click
             // handler ignores such tiles.
             if (list.get(position).getAuctionid() != 0){
-                Glide.with(context).load("http://www.auction-site.example/"+list.get(position).getImage()).into(viewHolder.auction_img);
+                Glide.with(context).load(Constant.StateIP+list.get(position).getImage()).into(viewHolder.auction_img);
             }else {
                 viewHolder.auction_img.setBackgroundResource(R.mipmap.pic01);
             }

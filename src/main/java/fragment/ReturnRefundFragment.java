@@ -144,7 +144,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
     {
         AsyncHttpClient client=new AsyncHttpClient();
         client.addHeader("Authorization", Constant.TOKEN_TYPE+" "+ Constant.ACCESS_TOKEN);
-        String url="http://shop.example:5250/api/v1/sellerrefunds?refundid="+refundId+"&username="+UserName;
+        String url=Constant.IP + "/api/v1/sellerrefunds?refundid="+refundId+"&username="+UserName;
         client.put(url,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes)

@@ -32,6 +32,7 @@ import presenter.ChatMessageParsenter;
 
 import util.ACache;
 import util.Cache.MessageCache;
+import util.Constant;
 
 import view.IChatMessageView;
 
@@ -103,7 +104,7 @@ public class SellerAllMessageFragment extends Fragment implements IChatMessageVi
 
                 }
             });
-            msgView.loadUrl("https://www.mall.example/Chats/ContactList/" + UserId);
+            msgView.loadUrl(Constant.StateIP + "Chats/ContactList/" + UserId);
 
         }else if(data.size() != 0){
             list = data;

@@ -38,6 +38,7 @@ import java.util.List;
 import util.ACache;
 import util.LoginCheck;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import talretec.yg.syt.ygwabaoqu.AddArticeActivity;
 import talretec.yg.syt.ygwabaoqu.AddProductActivity;
@@ -117,7 +118,7 @@ public class SellersFragment extends Fragment implements View.OnClickListener {
         if (strData != null) {
             sellerInfoModel = JSON.parseObject(strData, SellerInfoModel.class);
             Glide.with(getActivity()).load(sellerInfoModel.getShoppic()).into(sellers_head_port);
-            Glide.with(getActivity()).load("http://www.shop.example/" + sellerInfoModel.getShopercode()).into(rcode_image);
+            Glide.with(getActivity()).load(Constant.StateIP + sellerInfoModel.getShopercode()).into(rcode_image);
             buypay_number.setText(sellerInfoModel.getTodaycount() + "");
             amount_pay.setText("￥" +sellerInfoModel.getTodaymoney() + "");
             // The cast drops any fraction of the level. For example, a level of 3.7 lights three

@@ -39,6 +39,7 @@ import presenter.Seller.SellerOrderParsenter;
 
 import util.LoginCheck;
 import util.RandomCode;
+import util.Constant;
 
 import view.seller.IOrderView;
 
@@ -257,7 +258,7 @@ public class ToBeshippedFragment extends Fragment implements IOrderView{
         new Thread(){
           public void run(){
               SyncHttpClient client=new SyncHttpClient();
-              client.get("http://www.mall.example:5250/api/v1/seller/SellerOrders?orderid=" + orderid, new AsyncHttpResponseHandler() {
+              client.get(Constant.IP + "/api/v1/seller/SellerOrders?orderid=" + orderid, new AsyncHttpResponseHandler() {
                   @Override
                   public void onSuccess(int i, Header[] headers, byte[] bytes) {
                       String json = new String(bytes);

@@ -2,8 +2,8 @@ package util;
 
 public class Constant {
     public static final String APP_ID="YOUR_WECHAT_APP_ID";
-    public static final String StateIP="http://www.shop-api.example/";
-    public static final String IP="http://www.shop-api.example:5250";
+    public static final String StateIP=System.getProperty("shop.site", "http://www.shop-api.example/");
+    public static final String IP=System.getProperty("shop.api", "http://www.shop-api.example:5250");
 
     public static String SEARCHTEXT;
     public static String CITY_POSITION;

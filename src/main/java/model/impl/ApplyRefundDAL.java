@@ -46,7 +46,7 @@ public class ApplyRefundDAL implements IApplyRefundDAL {
         byte[] entitydata = ObjAnalysis.getRequestData(ObjAnalysis.ConvertObjToMap(entity), "utf-8").toString().getBytes();
 
         try {
-            String path = "http://shop.example:5250" + METHOD;
+            String path = Constant.IP + METHOD;
             URL url = new URL(path);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(3000);

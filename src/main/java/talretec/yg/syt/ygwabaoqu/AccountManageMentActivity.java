@@ -60,6 +60,7 @@ import util.LoginCheck;
 import util.Upload.CheckAndroidINK;
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import view.IUserCenterView;
 
@@ -328,7 +329,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
     private void UploadPic(File file) throws FileNotFoundException {
         ShowProgressBars();
         FileUpload fileUpload = new FileUpload(this);
-        String url = "http://www.shop.example:5250/api/common/upload/?shopid=" + UserId + "&act=userlogo&id=" + 1;
+        String url = Constant.IP + "/api/common/upload/?shopid=" + UserId + "&act=userlogo&id=" + 1;
         fileUpload.MakeImageHttpCall(url, file, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -338,7 +339,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
                     if (Vlaue.equals("")) {
                         Toast.makeText(AccountManageMentActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Glide.with(AccountManageMentActivity.this).load("http://www.shop.example/" + Vlaue.replace("\"", "")).into(pic_port);
+                        Glide.with(AccountManageMentActivity.this).load(Constant.StateIP + Vlaue.replace("\"", "")).into(pic_port);
                         ACache.get(AccountManageMentActivity.this).remove("api/v1/users/data");
                     }
                 }

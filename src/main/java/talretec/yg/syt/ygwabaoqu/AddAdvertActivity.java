@@ -50,6 +50,7 @@ import presenter.Seller.AdvertDataParsenter;
 
 import util.LoginCheck;
 import util.Upload.FileUpload;
+import util.Constant;
 
 import view.seller.IAdvertDataView;
 
@@ -356,7 +357,7 @@ public class AddAdvertActivity extends SellerBase2Activity implements View.OnCli
     private void UploadPic(File file) throws FileNotFoundException {
         dialog.show();
         FileUpload fileUpload = new FileUpload(AddAdvertActivity.this);
-        fileUpload.MakeImageHttpCall("http://www.shop-host.example:5250/api/common/upload/?shopid="
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid="
                 + ShopId + "&act=advert&id=0", file, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -368,7 +369,7 @@ public class AddAdvertActivity extends SellerBase2Activity implements View.OnCli
                         Toast.makeText(AddAdvertActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     else {
                         ImagePath = Vlaue;
-                        Glide.with(AddAdvertActivity.this).load("http://www.shop-host.example/" + Vlaue)
+                        Glide.with(AddAdvertActivity.this).load(Constant.StateIP + Vlaue)
                                 .into(advert_pic);
                     }
                 }

@@ -55,6 +55,7 @@ import presenter.Seller.ArticleParsenter;
 
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import view.seller.IArticleView;
 
@@ -248,7 +249,7 @@ public class AddArticeActivity extends SellerBase2Activity implements View.OnCli
                 if (viewList.get(i) instanceof ImageView) {
                     // Each ImageView enters viewList in the same step that its path enters map2,
                     // so imageNo stays aligned with the images as they are met in on-screen order.
-                    data += "<img src='http://www.shop-server.example/" + map2.get(imageNo++) + "' width='100%' />";
+                    data += "<img src='" + Constant.StateIP + map2.get(imageNo++) + "' width='100%' />";
                 }
             }
 
@@ -392,7 +393,7 @@ public class AddArticeActivity extends SellerBase2Activity implements View.OnCli
         super.ShowProgressBars();
         FileUpload fileUpload = new FileUpload(this);
         // ArticeID is never assigned in this class, so id=0 is always sent.
-        fileUpload.MakeImageHttpCall("http://www.shop-server.example:5250/api/common/upload/?shopid=" + ShopID + "&act=artice&id=" + ArticeID,
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid=" + ShopID + "&act=artice&id=" + ArticeID,
                 file, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -415,7 +416,7 @@ public class AddArticeActivity extends SellerBase2Activity implements View.OnCli
                                 LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
                                 mParams.setMargins(0, 10, 0, 0);
                                 imageView.setLayoutParams(mParams);
-                                Glide.with(AddArticeActivity.this).load("http://www.shop-server.example/" + Vlaue).into(imageView);
+                                Glide.with(AddArticeActivity.this).load(Constant.StateIP + Vlaue).into(imageView);
                                 body_layout.addView(imageView);
                                 viewList.add(imageView);
                                 pop.dismiss();

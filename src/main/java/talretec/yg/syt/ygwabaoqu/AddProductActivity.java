@@ -56,6 +56,7 @@ import presenter.Seller.EditProductParsenter;
 import util.LoginCheck;
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import view.seller.IEditProductView;
 
@@ -239,7 +240,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 					image=new ImageView(this);
 					FrameLayout.LayoutParams mParams=new FrameLayout.LayoutParams(px2dip(80),px2dip(80));
 					image.setLayoutParams(mParams);
-					Glide.with(this).load("http://www.store.example/"+val).into(image);
+					Glide.with(this).load(Constant.StateIP+val).into(image);
 					image_layout2.addView(image);
 
 				}
@@ -665,7 +666,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 	private void UploadPic(File file) throws FileNotFoundException {
 		ShowProgressBar();
 		FileUpload fileUpload=new FileUpload(AddProductActivity.this);
-		fileUpload.MakeImageHttpCall("http://www.store.example:5250/api/common/upload/?shopid="+ShopID+"&productid="+ProductID, file, new AsyncHttpResponseHandler() {
+		fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid="+ShopID+"&productid="+ProductID, file, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				CloseProgressBar();
@@ -682,7 +683,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 						path=Vlaue;
 					}else
 					{
-						path="http://www.store.example/"+Vlaue;
+						path=Constant.StateIP+Vlaue;
 					}
 					Log.i("path",path);
 					image_layout.setGravity(Gravity.LEFT);

@@ -50,6 +50,7 @@ import presenter.HomeAuctionParsenter;
 import util.CkLoginFunction;
 import util.LoginCheck;
 import util.SystemUtil;
+import util.Constant;
 
 import view.IHomeAuctionView;
 
@@ -311,7 +312,7 @@ public class AdvertAuctionDetailActivity extends Activity implements
         chat_webview = (WebView) findViewById(R.id.chat_webview);
 
         // The hub page is loaded once here and stays hidden until tab 1 is chosen.
-        chat_webview.loadUrl("http://www.auction-shop.example/AuctionHub/Index/" + AuctionId);
+        chat_webview.loadUrl(Constant.StateIP + "AuctionHub/Index/" + AuctionId);
 
     }
 
@@ -605,7 +606,7 @@ public class AdvertAuctionDetailActivity extends Activity implements
             }
             // The avatar is loaded only for a non-empty path, which is appended to the host.
             if (!list.get(position).getUlogo().equals("")) {
-                Glide.with(context).load("http://www.auction-shop.example/" + list.get(position).getUlogo()).into(viewHolder.record_ulogo);
+                Glide.with(context).load(Constant.StateIP + list.get(position).getUlogo()).into(viewHolder.record_ulogo);
             }
 
             viewHolder.record_money.setText("￥" + list.get(position).getMoney());
@@ -778,7 +779,7 @@ public class AdvertAuctionDetailActivity extends Activity implements
                 iv.setLayoutParams(params);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                Glide.with(AdvertAuctionDetailActivity.this).load("http://www.auction-shop.example:5250" + model.getImagePath()).into(iv);
+                Glide.with(AdvertAuctionDetailActivity.this).load(Constant.IP + model.getImagePath()).into(iv);
                 views.add(iv);
 
             }

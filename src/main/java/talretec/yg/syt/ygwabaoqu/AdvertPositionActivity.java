@@ -22,6 +22,7 @@ import java.util.List;
 import presenter.Seller.AdvertPositionParsenter;
 
 import util.LoginCheck;
+import util.Constant;
 
 import view.seller.IAdvertPositionView;
 
@@ -158,7 +159,7 @@ public class AdvertPositionActivity extends  SellerBase2Activity implements  IAd
             viewHodler.posi_title.setText(list.get(position).getName());
             // The stored image value is a path that is appended to the fixed site address before
             // loading.
-            Glide.with(context).load("http://www.shop.example/"+list.get(position).getImage()).into(viewHodler.posi_img);
+            Glide.with(context).load(Constant.StateIP+list.get(position).getImage()).into(viewHodler.posi_img);
 
 
 

@@ -34,6 +34,7 @@ import presenter.Seller.AdvertParsenter;
 
 import util.LoginCheck;
 import util.RandomCode;
+import util.Constant;
 
 import view.seller.IAdvertView;
 
@@ -391,7 +392,7 @@ public class AdvertiseLocationManagementActivity extends SellerBase2Activity imp
             //设置广告标题
             viewHodler.advert_title.setText(list.get(position).getName());
             //设置广告图片
-            Glide.with(context).load("http://www.media-server.example:5250"+list.get(position).getImage()).into(viewHodler.img);
+            Glide.with(context).load(Constant.IP+list.get(position).getImage()).into(viewHodler.img);
             //设置订单状态
             viewHodler.orderstatus.setText("状态：" + list.get(position).getOrderStatusName() + "");
             //设置价格

@@ -26,6 +26,7 @@ import util.ChatHelper;
 import util.CkLoginFunction;
 import util.LoginCheck;
 import util.SystemUtil;
+import util.Constant;
 
 import view.IProductInformationView;
 
@@ -153,8 +154,8 @@ public class ArticeDetailActivity extends Activity implements IProductInformatio
                     oks.setText(model.getArticeTitle());
                     // The share title link is the site root, and the image URL is the site root
                     // joined with the article's relative image path.
-                    oks.setTitleUrl("http://www.shop.example/");
-                    oks.setImageUrl("http://www.shop.example/"+model.getImage());
+                    oks.setTitleUrl(Constant.StateIP);
+                    oks.setImageUrl(Constant.StateIP+model.getImage());
                     oks.show(ArticeDetailActivity.this);
                     break;
 

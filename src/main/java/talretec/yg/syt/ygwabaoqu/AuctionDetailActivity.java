@@ -55,6 +55,7 @@ import util.ChatHelper;
 import util.CkLoginFunction;
 import util.LoginCheck;
 import util.SystemUtil;
+import util.Constant;
 
 import view.IHomeAuctionView;
 
@@ -165,7 +166,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                         = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 iv.setLayoutParams(params);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(AuctionDetailActivity.this).load("http://www.auction-shop.example/"+model.getImagePath()+"/1_350.png").into(iv);
+                Glide.with(AuctionDetailActivity.this).load(Constant.StateIP+model.getImagePath()+"/1_350.png").into(iv);
                 views.add(iv);
             }
         }
@@ -316,7 +317,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
         WebSettings settings = chat_webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
-        chat_webview.loadUrl("http://www.auction-shop.example/AuctionHub/Index/"+AuctionId);
+        chat_webview.loadUrl(Constant.StateIP + "AuctionHub/Index/"+AuctionId);
     }
     @Override
     public void onClick(View v) {
@@ -434,7 +435,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                 viewHolder = (AuctionDetailActivity.OfferRecordAdapter.ViewHolder) convertView.getTag();
             }
             if(!list.get(position).getUlogo().equals("")) {
-                Glide.with(context).load("http://www.auction-shop.example/"+list.get(position).getUlogo()).into(viewHolder.record_ulogo);
+                Glide.with(context).load(Constant.StateIP+list.get(position).getUlogo()).into(viewHolder.record_ulogo);
             }
             viewHolder.record_money.setText("￥"+list.get(position).getMoney());
             if(position>0)
@@ -469,8 +470,8 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                     OnekeyShare oks = new OnekeyShare();
                     oks.setTitle(model.getDetail().getPname());
                     oks.setText(model.getDetail().getPname());
-                    oks.setTitleUrl("http://www.auction-shop.example/");
-                    oks.setImageUrl("http://www.auction-shop.example/"+model.getImagePath()+"/1_350.png");
+                    oks.setTitleUrl(Constant.StateIP);
+                    oks.setImageUrl(Constant.StateIP+model.getImagePath()+"/1_350.png");
                     oks.show(AuctionDetailActivity.this);
                     break;
                 case R.id.layout_report:

@@ -117,7 +117,7 @@ public class BindUserActivity extends Activity implements View.OnClickListener {
         oAuthUserInfo.setUserName(UserName);
         oAuthUserInfo.setPassWord(PassWord);
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://api.example:5250/api/v1/Accounts?act=saveopenids";
+        String url = Constant.IP + "/api/v1/Accounts?act=saveopenids";
         RequestParams params = new RequestParams();
         params.put("UserName", oAuthUserInfo.getUserName());
         params.put("Password", oAuthUserInfo.getPassWord());

@@ -19,6 +19,7 @@ import enty.User.customlist;
 import presenter.CustomParsenter;
 
 import util.LoginCheck;
+import util.Constant;
 
 import view.ICustomAddCartView;
 
@@ -63,7 +64,7 @@ public class BuyerDemandDetailActivity extends SellerBaseActivity implements Vie
             text_orderid.setTextColor(getResources().getColor(R.color.red));
             text_orderid.setText("状态：定制信息待商家审核");
         }
-        Glide.with(this).load("http://www.mall.example/"+model.getCustomphoto()).into(custom_photo);
+        Glide.with(this).load(Constant.StateIP+model.getCustomphoto()).into(custom_photo);
         customParsenter = new CustomParsenter(this);
 
     }

@@ -60,7 +60,7 @@ public class ChargePayActivity extends SellerBase2Activity{
 
     private  void  Charge(String amount){
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://www.mall.example:5250/api/v1/balances?userid="+UserId+"&amount="+Uri.encode(amount);
+        String url = Constant.IP + "/api/v1/balances?userid="+UserId+"&amount="+Uri.encode(amount);
         client.addHeader("Authorization",Constant.TOKEN_TYPE+" "+Constant.ACCESS_TOKEN);
         client.post(url, new AsyncHttpResponseHandler() {
             @Override

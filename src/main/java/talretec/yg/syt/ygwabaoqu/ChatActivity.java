@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import enty.Chat.YtxChildAccountModel;
+import util.Constant;
 
 public class ChatActivity extends SellerBase3Activity {
     private int ChatType;
@@ -58,11 +59,11 @@ public class ChatActivity extends SellerBase3Activity {
         WebSettings wv= chatview.getSettings();
         wv.setJavaScriptEnabled(true);
         wv.setLoadWithOverviewMode(true);
-        chatview.loadUrl("http://www.shopchat.example/Chats/Talk?"+url);
+        chatview.loadUrl(Constant.StateIP + "Chats/Talk?"+url);
     }
     //根据用户id取从账号信息
     private void GetNetUserToUserChats(long userid,long shopid){
-        String path="http://www.shopchat.example:5250/api/v1/accounts?chatuserid="+userid+"&shopid="+shopid;
+        String path=Constant.IP + "/api/v1/accounts?chatuserid="+userid+"&shopid="+shopid;
         Log.i("yj", path);
         com.loopj.android.http.AsyncHttpClient asyncHttpClient=new AsyncHttpClient();
         asyncHttpClient.get(path, new AsyncHttpResponseHandler() {

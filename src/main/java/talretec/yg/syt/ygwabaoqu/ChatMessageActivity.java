@@ -205,7 +205,7 @@ public class ChatMessageActivity extends SellerBase3Activity implements  OnChatR
         new Thread(){
             @Override
             public void run() {
-                String path="http://www.shopchat.example:5250/api/v1/accounts?chatuserid="+userid+"&shopid="+shopid;
+                String path=Constant.IP + "/api/v1/accounts?chatuserid="+userid+"&shopid="+shopid;
                 Log.i("yj", path);
                 com.loopj.android.http.SyncHttpClient asyncHttpClient=new SyncHttpClient();
                 asyncHttpClient.get(path, new AsyncHttpResponseHandler() {

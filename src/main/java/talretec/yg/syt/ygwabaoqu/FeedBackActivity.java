@@ -97,7 +97,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 
     private void Feedback(String UserID,String Content,String ContactPhone) {
         SyncHttpClient client = new SyncHttpClient();
-        String url = "http://api.shop.example:5250/api/v1/FeedBack";
+        String url = Constant.IP + "/api/v1/FeedBack";
         client.addHeader("Authorization",Constant.TOKEN_TYPE+" "+Constant.ACCESS_TOKEN);
         RequestParams params = new RequestParams();
         params.put("UserID",UserID);

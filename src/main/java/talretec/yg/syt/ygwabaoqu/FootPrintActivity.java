@@ -113,7 +113,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
     private void GetHistorys(int userid) {
         AsyncHttpClient client = new SyncHttpClient();
         client.addHeader("Authorization",Constant.TOKEN_TYPE+" "+Constant.ACCESS_TOKEN);
-        String url = "http://api.shop.example:5250/api/v1/Historys?userid="+userid;
+        String url = Constant.IP + "/api/v1/Historys?userid="+userid;
         client.delete(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {

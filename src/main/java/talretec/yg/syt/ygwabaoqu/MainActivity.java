@@ -505,7 +505,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     //检测更新
 private void checkUp(){
     JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.GET,
-            "http://www.app.example:5250/api/v1/FeedBack",
+            Constant.IP + "/api/v1/FeedBack",
             new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -166,7 +166,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 	private void Delete3RdCartbag(){
 		if(Eid!=0){
 			AsyncHttpClient client=new AsyncHttpClient();
-			String url = "http://api.shop.example:5250/api/v1/Products?cartid="+cartid+"&userid="+userid;
+			String url = Constant.IP + "/api/v1/Products?cartid="+cartid+"&userid="+userid;
 			client.addHeader("Authorization", Constant.TOKEN_TYPE+" "+Constant.ACCESS_TOKEN);
 			client.delete(url, new AsyncHttpResponseHandler(){
 	

@@ -15,6 +15,7 @@ import com.loopj.android.http.SyncHttpClient;
 import cz.msebera.android.httpclient.Header;
 
 import util.LoginCheck;
+import util.Constant;
 
 public class MoreAboutActivity extends SellerBase2Activity implements View.OnClickListener {
 
@@ -62,7 +63,7 @@ public class MoreAboutActivity extends SellerBase2Activity implements View.OnCli
             public void run() {
                 SyncHttpClient client = new SyncHttpClient();
 
-                client.get("http://www.shop-api.example:5250/api/v1/system?type=" + typeid,
+                client.get(Constant.IP + "/api/v1/system?type=" + typeid,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {

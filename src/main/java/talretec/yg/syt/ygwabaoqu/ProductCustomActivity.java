@@ -59,6 +59,7 @@ import util.SystemUtil;
 import util.Upload.CheckAndroidINK;
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import view.IProductCustomView;
 
@@ -187,7 +188,7 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
     private void UploadPic(File f) throws FileNotFoundException {
         ShowProgressBars();//显示进度
         FileUpload fileUpload = new FileUpload(ProductCustomActivity.this);
-        fileUpload.MakeImageHttpCall("http://www.shop-server.example:5250/api/common/upload/?shopid="+ShopID+"&act=custom&id="+ProductId,f, new AsyncHttpResponseHandler() {
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid="+ShopID+"&act=custom&id="+ProductId,f, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 //隐藏进度
@@ -206,7 +207,7 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         mParams.setMargins(0,10,0,0);
                         img.setLayoutParams(mParams);
-                        Glide.with(ProductCustomActivity.this).load("http://www.shop-server.example/"+Vlaue).into(img);
+                        Glide.with(ProductCustomActivity.this).load(Constant.StateIP+Vlaue).into(img);
                         body_layout.addView(img);
                         pop.dismiss();
                     }

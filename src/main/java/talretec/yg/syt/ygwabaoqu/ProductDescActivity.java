@@ -45,6 +45,7 @@ import java.util.Map;
 
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 /**
  * Screen for composing a product description from text blocks and uploaded images. Each block goes
@@ -197,12 +198,12 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
 
             case R.id.select_photo:
 
-                super.TakeSysPhote(super.take_photo);
+                super.TakeSysPhote(super.BASE_GALLERY_REQUEST_CODE);
 
                 break;
             case R.id.select_carema:
 
-                super.TakeCarema(super.take_carema);
+                super.TakeCarema(super.BASE_CAMERA_REQUEST_CODE);
                 break;
         }
 
@@ -336,7 +337,7 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
     private void UploadPic(File file) throws java.io.FileNotFoundException {
         ShowProgressBars();
         FileUpload fileUpload = new FileUpload(this);
-        fileUpload.MakeImageHttpCall("http://www.shop-host.example:5250/api/common/upload/?shopid=" + ShopID + "&productid=" + ProductID, file, new AsyncHttpResponseHandler() {
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid=" + ShopID + "&productid=" + ProductID, file, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -359,7 +360,7 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
                         mParams.setMargins(0, 10, 0, 0);
                         imageView.setLayoutParams(mParams);
                         // The returned path is relative and is loaded against the site root.
-                        Glide.with(ProductDescActivity.this).load("http://www.shop-host.example/" + Vlaue).into(imageView);
+                        Glide.with(ProductDescActivity.this).load(Constant.StateIP + Vlaue).into(imageView);
                         body_layout.addView(imageView);
                         // pop2 closes only on success, so after a failure the picker stays open
                         // for another try.

@@ -1292,7 +1292,7 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
 
                     onekeyShare.setTitle(productInformation.getName());
                     onekeyShare.setText(productInformation.getName());
-                    onekeyShare.setTitleUrl("http://www.mall.example");
+                    onekeyShare.setTitleUrl(Constant.StateIP);
 
                     //设置分享Logo
                     onekeyShare.setImageUrl(productInformation.getProductimage());

@@ -48,6 +48,7 @@ import presenter.Seller.SellerAuctionParsenter;
 
 import util.LoginCheck;
 import util.Upload.FileUpload;
+import util.Constant;
 
 import view.seller.ISellerAuctionView;
 
@@ -442,7 +443,7 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
                     this.Gid = bulde.getInt("id");
                     this.select_product_img.setVisibility(View.VISIBLE);
                     this.cont_ic_plush_img.setVisibility(View.GONE);
-                    Glide.with(this).load("http://shop.example/"+bulde.getString("img")).into(select_product_img);
+                    Glide.with(this).load(Constant.StateIP+bulde.getString("img")).into(select_product_img);
                     this.auction_target_tips.setText(bulde.getString("name"));
                     this.auction_name_tx.setText(bulde.getString("name"));
                     break;
@@ -502,7 +503,7 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
         FileUpload fileUpload = new FileUpload(this);
         // Both certificate kinds go to the same endpoint with act=auction and id=0; UploadType
         // alone decides which field takes the answer.
-        fileUpload.MakeImageHttpCall("http://shop.example:5250/api/common/upload/?shopid=" + ShopId + "&act=auction&id=0", file, new AsyncHttpResponseHandler() {
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid=" + ShopId + "&act=auction&id=0", file, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 

@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		new Thread() {
 			public void run() {
 				AsyncHttpClient client=new SyncHttpClient();
-				client.post("http://api.example:5250/api/v1/system?telephone="+telephone, new AsyncHttpResponseHandler() {
+				client.post(Constant.IP + "/api/v1/system?telephone="+telephone, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {
 						String json=new String(bytes);

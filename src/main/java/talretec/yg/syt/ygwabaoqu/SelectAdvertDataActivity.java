@@ -30,6 +30,7 @@ import java.util.Map;
 import presenter.Seller.AdvertDataParsenter;
 
 import view.seller.IAdvertDataView;
+import util.Constant;
 
 /**
  * Single-choice picker over advert data items. Returns the chosen item's id, name and picture with
@@ -246,7 +247,7 @@ public class SelectAdvertDataActivity extends SellerBase2Activity implements IAd
                 }
             });
             //设置加载
-            Glide.with(context).load("http://www.shop.example/" + list.get(position).getPic()).into(viewHolder.item_pic);
+            Glide.with(context).load(Constant.StateIP + list.get(position).getPic()).into(viewHolder.item_pic);
             viewHolder.item_price.setText("" + list.get(position).getPrice());
             viewHolder.item_title.setText(list.get(position).getTitle());
             return convertView;

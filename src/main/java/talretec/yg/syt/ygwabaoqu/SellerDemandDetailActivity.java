@@ -24,6 +24,7 @@ import java.util.List;
 import presenter.Seller.SDemandParsenter;
 
 import util.LoginCheck;
+import util.Constant;
 
 import view.seller.IDemandView;
 
@@ -67,7 +68,7 @@ public class SellerDemandDetailActivity extends SellerBase2Activity implements I
         link_name.setText(model.getInfo());
         status = model.getStatus();
         getData();
-        Glide.with(this).load("http://www.shop.example/"+model.getCustomphoto()).into(custom_photo);
+        Glide.with(this).load(Constant.StateIP+model.getCustomphoto()).into(custom_photo);
 
     }
 

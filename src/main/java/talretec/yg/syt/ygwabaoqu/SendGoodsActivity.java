@@ -96,7 +96,7 @@ public class SendGoodsActivity extends SellerBase2Activity implements View.OnCli
     private void SaveRefundShip(final String ShipName, final String ShipNumber) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Authorization", Constant.TOKEN_TYPE + " " + Constant.ACCESS_TOKEN);
-        String url = "http://api.example:5250/api/v1/refunds?refundid=" + RefundId + "&username=" + Uri.encode(Username)
+        String url = Constant.IP + "/api/v1/refunds?refundid=" + RefundId + "&username=" + Uri.encode(Username)
                 + "&shipname=" + Uri.encode(ShipName) + "&shipnumber=" + Uri.encode(ShipNumber);
         client.put(url, new AsyncHttpResponseHandler() {
             @Override

@@ -46,6 +46,7 @@ import util.CarmeUtil;
 import util.LoginCheck;
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import view.seller.ISilderView;
 
@@ -258,7 +259,7 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
         ShowProgressBar();
         FileUpload fileUpload=new FileUpload(this);
         int silderId=list.get(POSTION).getSilderid();
-        fileUpload.MakeImageHttpCall("http://www.shop.example:5250/api/common/upload/?shopid="+ShopID+"&act=silde&id="+silderId, file, new AsyncHttpResponseHandler() {
+        fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid="+ShopID+"&act=silde&id="+silderId, file, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 CloseProgressBar();
@@ -404,7 +405,7 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
                 if(list.get(position).getSilderpic().startsWith("http://"))
                     s=list.get(position).getSilderpic();
                 else
-                    s="http://www.shop.example/"+list.get(position).getSilderpic();
+                    s=Constant.StateIP+list.get(position).getSilderpic();
                 Glide.with(context).load(s).into(viewHolder.imageView);
             }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import util.Constant;
 
 /**
  * Shows the image names passed in the intent as an auto-scrolling pager, with one dot per image
@@ -116,7 +117,7 @@ public class StarImageShowActivity extends Activity {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
                 iv.setLayoutParams(lp);
                 iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                Glide.with(StarImageShowActivity.this).load("http://www.image-host.example/" + list
+                Glide.with(StarImageShowActivity.this).load(Constant.StateIP + list
                         .get(i)).into(iv);
                 views.add(iv);
             }

@@ -287,7 +287,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
             @Override
             public void run() {
                 SyncHttpClient client = new SyncHttpClient();
-                client.get("http://api.shop.example:5250/api/v1/shops?memberid="+UserId+"&shopid="+ShopId, new AsyncHttpResponseHandler() {
+                client.get(Constant.IP + "/api/v1/shops?memberid="+UserId+"&shopid="+ShopId, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -37,6 +37,7 @@ import util.ACache;
 import util.LoginCheck;
 import util.Upload.FileUpload;
 import util.WindowFrameUtils;
+import util.Constant;
 
 import widget.CircleImageView;
 
@@ -254,7 +255,7 @@ public class StoreInforMationActivity extends SellerBase2Activity implements
 	private void UploadPic(File file) throws FileNotFoundException {
 		ShowProgressBars();
 		FileUpload fileUpload = new FileUpload(this);
-		fileUpload.MakeImageHttpCall("http://www.shop-host.example:5250/api/common/upload/?shopid="+ShopID+"&act=logo&id=1",
+		fileUpload.MakeImageHttpCall(Constant.IP + "/api/common/upload/?shopid="+ShopID+"&act=logo&id=1",
 				file, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -267,14 +268,14 @@ public class StoreInforMationActivity extends SellerBase2Activity implements
 										"上传失败", Toast.LENGTH_SHORT).show();
 							} else {
 								Glide.with(StoreInforMationActivity.this)
-										.load("http://www.shop-host.example/"
+										.load(Constant.StateIP
 												+ Vlaue.replace("\"", "")).into(shop_head);
 								ACache cache1 = ACache.get(StoreInforMationActivity.this);
 								String key="api/seller/sellers"+ShopID;
 								String cachestr = cache1.getAsString(key);
 								if(cachestr!=null){
 									SellerInfoModel sellerinfo = JSON.parseObject(cachestr,SellerInfoModel.class);
-									sellerinfo.setShoppic("http://www.shop-host.example/"
+									sellerinfo.setShoppic(Constant.StateIP
 											+ Vlaue.replace("\"", ""));
 									cache1.remove(key);
 									String json = JSON.toJSONString(sellerinfo);

@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.SyncHttpClient;
 
 import cz.msebera.android.httpclient.Header;
+import util.Constant;
 
 public class UseHelpActivity extends Activity implements View.OnClickListener {
 	private LinearLayout usehelp_back;//返回键
@@ -32,7 +33,7 @@ public class UseHelpActivity extends Activity implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				SyncHttpClient client = new SyncHttpClient();
-				client.get("http://www.shop-host.example:5250/api/v1/system?type=" + typeid,
+				client.get(Constant.IP + "/api/v1/system?type=" + typeid,
 						new AsyncHttpResponseHandler() {
 
 							@Override

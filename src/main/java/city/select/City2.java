@@ -1,0 +1,25 @@
+package city.select;
+
+/**
+ * A city of a CityEntity group.
+ */
+public class City2 {
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

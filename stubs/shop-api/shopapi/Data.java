@@ -1,0 +1,92 @@
+package shopapi;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stand-in's memory: the seed's collections (users, shops, regions, categories, products,
+ * adverts, reports, pages, chat) as fastjson objects, plus what the running server issues: login
+ * tokens and SMS codes. Callers hold the lock of this object (ShopApi runs handlers under it).
+ */
+class Data {
+    final JSONObject db;
+    /** access token → user id */
+    final Map<String, Long> tokens = new HashMap<String, Long>();
+    /** telephone → the last SMS code sent to it */
+    final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+
+    private Data(JSONObject db) {
+        this.db = db;
+        for (String k : new String[]{"users", "shops", "regions", "categories", "products", "adverts", "reports"}) {
+            if (db.getJSONArray(k) == null) db.put(k, new JSONArray());
+        }
+        if (db.getJSONObject("pages") == null) db.put("pages", new JSONObject());
+        if (db.getJSONArray("reportsfiled") == null) db.put("reportsfiled", new JSONArray());
+    }
+
+    static Data load(Path seed) throws IOException {
+        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
+        return new Data(JSON.parseObject(text, Feature.OrderedField));
+    }
+
+    JSONArray list(String name) {
+        return db.getJSONArray(name);
+    }
+
+    /** The first element of a collection whose field equals the value (compared as text), or null. */
+    JSONObject find(String coll, String field, Object value) {
+        if (value == null) return null;
+        for (Object o : list(coll)) {
+            JSONObject j = (JSONObject) o;
+            Object v = j.get(field);
+            if (v != null && String.valueOf(v).equals(String.valueOf(value))) return j;
+        }
+        return null;
+    }
+
+    long nextId(String coll) {
+        long max = 0;
+        for (Object o : list(coll)) max = Math.max(max, ((JSONObject) o).getLongValue("id"));
+        return max + 1;
+    }
+
+    JSONObject user(long id) {
+        return find("users", "id", id);
+    }
+
+    JSONObject shop(long id) {
+        return find("shops", "id", id);
+    }
+
+    /** A user by login name: the username or the telephone. */
+    JSONObject userByLogin(String login) {
+        if (login == null || login.isEmpty()) return null;
+        JSONObject u = find("users", "username", login);
+        return u != null ? u : find("users", "telephone", login);
+    }
+
+    String newToken(long userId) {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        String t = sb.toString();
+        tokens.put(t, userId);
+        return t;
+    }
+
+    String newSmsCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+}
