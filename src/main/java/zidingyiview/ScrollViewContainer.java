@@ -172,6 +172,8 @@ public class ScrollViewContainer extends RelativeLayout {
                 setMoveLen((Float) animation.getAnimatedValue());
                 if (animation.getAnimatedFraction() >= 1f) {
                     mAnimator = null;
+                    // 动画期间高度可能变了，按当前高度停准
+                    setMoveLen(index == 1 ? -getHeight() : 0);
                     boolean changed = mCurrentViewIndex != index;
                     mCurrentViewIndex = index;
                     if (changed && index == 1 && mSecondViewShowListener != null) {

@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The cache rules the screens rest on, through the Cache classes as the app uses them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CacheRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -1,0 +1,47 @@
+package talretec.yg.syt.ygwabaoqu;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: runs the API stand-in (stubs/shop-api) once for the JVM on the port that the pom's
+ * shop.api / shop.site settings name, and waits for the app's worker threads and handlers.
+ */
+public final class Api {
+    private static final String SERVER = "shop.api.server";
+
+    private Api() {
+    }
+
+    /** Starts the stand-in unless it runs; each Robolectric sandbox shares the one server. */
+    public static synchronized void start() {
+        if (System.getProperties().get(SERVER) == null) {
+            System.getProperties().put(SERVER, shopapi.ShopApi.start(Integer.getInteger("shop.port")));
+        }
+    }
+
+    /** Stops the stand-in and starts it anew from its seed, so a test begins from the seed's data. */
+    public static synchronized void restart() throws Exception {
+        Object server = System.getProperties().remove(SERVER);
+        if (server != null) {
+            server.getClass().getMethod("stop").invoke(server);
+        }
+        start();
+    }
+
+    /** Runs the main looper until done answers true, as the screen's handlers would, for at most 15 s. */
+    public static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
