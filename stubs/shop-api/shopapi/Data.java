@@ -35,9 +35,27 @@ class Data {
         if (db.getJSONArray("reportsfiled") == null) db.put("reportsfiled", new JSONArray());
     }
 
+    /** The seed file, and beside it each seed-*.json: their collections are appended to the seed's. */
     static Data load(Path seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
-        return new Data(JSON.parseObject(text, Feature.OrderedField));
+        JSONObject db = read(seed);
+        try (java.nio.file.DirectoryStream<Path> more = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+            java.util.List<Path> files = new java.util.ArrayList<Path>();
+            for (Path p : more) files.add(p);
+            java.util.Collections.sort(files);
+            for (Path p : files) {
+                for (Map.Entry<String, Object> e : read(p).entrySet()) {
+                    Object mine = db.get(e.getKey());
+                    if (mine instanceof JSONArray && e.getValue() instanceof JSONArray) ((JSONArray) mine).addAll((JSONArray) e.getValue());
+                    else if (mine instanceof JSONObject && e.getValue() instanceof JSONObject) ((JSONObject) mine).putAll((JSONObject) e.getValue());
+                    else db.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Data(db);
+    }
+
+    private static JSONObject read(Path file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), Feature.OrderedField);
     }
 
     JSONArray list(String name) {

@@ -114,6 +114,14 @@ public class ShopApi {
         Accounts.register(this);
         Catalog.register(this);
         Uploads.register(this);
+        Home.register(this);
+        Buying.register(this);
+        Orders.register(this);
+        Members.register(this);
+        Auctions.register(this);
+        SellerShop.register(this);
+        SellerOrders.register(this);
+        SellerMore.register(this);
         InetAddress lo = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
         http.createContext("/", this::serve);
@@ -138,6 +146,11 @@ public class ShopApi {
         } catch (IOException e) {
             throw new IllegalStateException("shop-api: cannot start: " + e, e);
         }
+    }
+
+    /** A full address on this server's site for a stored path, for the fields that the app loads as they are. */
+    String siteUrl(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : "http://127.0.0.1:" + port() + "/" + path;
     }
 
     public int port() {

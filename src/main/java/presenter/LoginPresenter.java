@@ -1,5 +1,10 @@
 package presenter;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import util.RemotingService;
+
 import model.ILoginModel;
 import model.impl.LoginModel;
 
@@ -42,5 +47,14 @@ public class LoginPresenter {
                 iLoginView.toSellerLogin(loginModel.login(username,password,logintype));
             }
         }.start();
+    }
+
+    /**
+     * 店铺概要 of a seller's shop (enty.seller.SellerInfoModel JSON), "" when it can't be had.
+     */
+    public String GetSellerInfo(long shopid){
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("shopid", shopid);
+        return RemotingService.getJson(RemotingService.getInputToken("/api/v1/seller/sellers", map, "GET"));
     }
 }

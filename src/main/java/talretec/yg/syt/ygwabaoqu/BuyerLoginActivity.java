@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 
 import enty.Success;
 import enty.seller.LoginModel;
-import enty.seller.SellerInfoModel;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -104,14 +103,22 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
                         String chat = sellerLogin.getChatconfig() == null ? "" : JSON.toJSONString(sellerLogin.getChatconfig());
                         SaveAccount(sellerLogin.getUserid(), sellerLogin.getShopid() + "", token, type, chat);
                         // 店铺概要: the seller home and the shop screens read it under
-                        // "api/seller/sellers"+shopid; only the login answer holds it here.
-                        SellerInfoModel info = new SellerInfoModel();
-                        info.setUserid(sellerLogin.getUserid());
-                        info.setSellerid(sellerLogin.getSellerid());
-                        info.setShopid(sellerLogin.getShopid());
-                        ACache.get(BuyerLoginActivity.this).put(CacheKey.SELLER_INFO_KEY + sellerLogin.getShopid(), JSON.toJSONString(info));
-                        LoginFinish();
+                        // "api/seller/sellers"+shopid; it is fetched once the token is saved.
+                        final long shopid = sellerLogin.getShopid();
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                String json = loginPresenter.GetSellerInfo(shopid);
+                                if (StringUtils.isNotBlank(json)) {
+                                    ACache.get(BuyerLoginActivity.this).put(CacheKey.SELLER_INFO_KEY + shopid, json);
+                                }
+                                handler.sendEmptyMessage(3);
+                            }
+                        }.start();
                     }
+                    break;
+                case 3:
+                    LoginFinish();
                     break;
             }
         }

@@ -1,7 +1,12 @@
 package talretec.yg.syt.ygwabaoqu;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -43,5 +48,29 @@ public final class Api {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The login screen as the tabs open it: people 0 for a buyer, 1 for a seller. */
+    public static BuyerLoginActivity loginScreen(int people) {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyerLoginActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("people", people);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(BuyerLoginActivity.class, intent).setup().get();
+    }
+
+    /** Types the name and password into the login screen and taps the login button. */
+    public static void typeLogin(BuyerLoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.buyer_account)).setText(username);
+        ((EditText) login.findViewById(R.id.buyer_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** Logs in through the login screen and waits until it closes: people 0 buyer, 1 seller. */
+    public static void login(String username, String password, int people) throws Exception {
+        final BuyerLoginActivity login = loginScreen(people);
+        typeLogin(login, username, password);
+        await("the login", login::isFinishing);
     }
 }

@@ -1,0 +1,71 @@
+package talretec.yg.syt.ygwabaoqu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import fragment.BuyersFragment;
+import fragment.SellersFragment;
+import util.ACache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the launcher: the buyer and seller tabs ask for a login, and show their centres after it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static Fragment shown(FragmentActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBuyerTabAsksForALoginThenShowsTheBuyerCentre() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartTest.launch();
+        main.findViewById(R.id.tab_buyer).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyerLoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(0, opened.getExtras().getInt("people"));
+
+        final BuyerLoginActivity login = Api.loginScreen(0);
+        Api.typeLogin(login, "buyer", "wrong-password");
+        Api.await("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        Api.typeLogin(login, "buyer", "buyer123");
+        Api.await("the login", login::isFinishing);
+        assertEquals(1L, main.getSharedPreferences("buyeraccount", Activity.MODE_PRIVATE).getLong("userid", 0));
+
+        main.findViewById(R.id.tab_buyer).performClick();
+        Api.await("the buyer centre", () -> shown(main, BuyersFragment.class) != null);
+    }
+
+    @Test
+    public void theSellersTabShowsTheSellerHomeAfterASellerLogin() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartTest.launch();
+        main.findViewById(R.id.tab_sellers).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getExtras().getInt("people"));
+
+        Api.login("seller", "seller123", 1);
+        assertTrue(ACache.get(main).getAsString("api/seller/sellers1").contains("墨香斋"));
+        main.findViewById(R.id.tab_sellers).performClick();
+        Api.await("the seller home", () -> shown(main, SellersFragment.class) != null);
+        Fragment home = shown(main, SellersFragment.class);
+        assertEquals("1", ((TextView) home.getView().findViewById(R.id.shop_no)).getText().toString());
+        assertEquals("seller", ((TextView) home.getView().findViewById(R.id.sellers_number)).getText().toString());
+    }
+}
