@@ -18,6 +18,7 @@ class Accounts {
         // model.impl.LoginModel (enty.Success / enty.seller.LoginModel), FindpasswordModel, ChatActivity
         api.route("GET", "/api/v1/accounts", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
+                if (r.has("chatuserid") && r.num("shopid", 0) < 0) return chatAccount(d, d.find("users", "voip", d.db.getJSONObject("chat").getString("PtVoipAccount")).getLongValue("id"), 0); // BUY: the platform's
                 if (r.has("chatuserid")) return chatAccount(d, r.num("chatuserid", 0), r.num("shopid", 0));
                 if (r.has("newpwd")) return resetPassword(d, r.str("telephone"), r.str("newpwd"));
                 return login(d, r);

@@ -49,6 +49,7 @@ class Catalog {
         // ClassDAL.GetShopAllCategory (act=0, the shop's own) / GetPtCategory (act=1, the platform's)
         api.route("GET", "/api/v1/seller/sellerproducts", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
+                if (r.has("productid") || r.has("salestatus")) return SellerShop.products(api, r); // SELLER-SHOP: ProductDAL, EditProductDAL
                 if (r.num("act", 0) == 1) {
                     Accounts.requireUser(d, r);
                     return classes(d.list("categories"));

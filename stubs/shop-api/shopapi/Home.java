@@ -23,6 +23,7 @@ class Home {
         api.route("GET", "/api/v1/products", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
                 if (r.has("orderkey")) return productList(api, d, r);
+                if (r.has("productid") || r.has("pid") || r.has("userid")) return Buying.products(api, r); // BUY: product page, comments, cart
                 throw new ShopApi.Refused(404, ShopApi.error("没有这个接口: " + r.path));
             }
         });
@@ -31,6 +32,7 @@ class Home {
         api.route("GET", "/api/v1/shops", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
                 if (r.has("memberid")) return followShop(d, r.num("memberid", 0), r.num("shopid", 0));
+                if (r.has("shopid")) return Buying.storeInfo(api, r); // BUY: StoreInfoModel
                 throw new ShopApi.Refused(404, ShopApi.error("没有这个接口: " + r.path));
             }
         });

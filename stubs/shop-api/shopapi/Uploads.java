@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * util.Upload.FileUpload: POST /api/common/upload/?shopid&act&id (or ?shopid&productid), multipart
  * field "uploadfile". The file is kept under the temp folder at Upload/<act>/<shopid>/<name> and
- * that relative path is answered as a JSON string; act=userlogo and act=logo also become the
+ * that relative path is answered as a JSON string (product pictures, ?shopid&productid: "/Storage/..." at
+ * Storage/product/<shopid>/<name>); act=userlogo and act=logo also become the
  * user's / shop's picture, act=silde fills the shop's slider slot and answers it (SilderModel).
  * GET of any non-API path serves the stored file, else the file under the seed's "site" folder.
  */
@@ -41,7 +42,7 @@ class Uploads {
         String act = r.has("act") ? r.str("act") : "product";
         if (!act.matches("[A-Za-z0-9_]{1,20}")) act = "other";
         long owner = r.num("shopid", 0);
-        String rel = "Upload/" + act + "/" + owner + "/"
+        String rel = (r.has("productid") ? "Storage/" : "Upload/") + act + "/" + owner + "/"
                 + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + SEQ.incrementAndGet() + ext;
         Path f = api.uploads.resolve(rel);
         Files.createDirectories(f.getParent());
@@ -79,7 +80,7 @@ class Uploads {
             m.put("silderpic", rel);
             return m;
         }
-        return rel;
+        return r.has("productid") ? "/" + rel : rel; // product pictures: the app marks "/Storage/" paths as images
     }
 
     /** The named file field of a multipart/form-data body: {file name bytes, content}; null if absent. */

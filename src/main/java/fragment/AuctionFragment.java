@@ -168,6 +168,9 @@ public class AuctionFragment extends Fragment implements View.OnClickListener {
             case 1:
                 if (tab02 == null) {
                     tab02 = new ReadyFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("status", 2);
+                    tab02.setArguments(bundle);
                     transaction.add(R.id.auction_content, tab02);
                 } else {
                     transaction.show(tab02);

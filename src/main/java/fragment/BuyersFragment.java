@@ -45,6 +45,7 @@ import talretec.yg.syt.ygwabaoqu.MyOrderActivity;
 import talretec.yg.syt.ygwabaoqu.R;
 import talretec.yg.syt.ygwabaoqu.ReciveAddressActivity;
 import talretec.yg.syt.ygwabaoqu.SellerNewsActivity;
+import talretec.yg.syt.ygwabaoqu.SetUpActivity;
 import talretec.yg.syt.ygwabaoqu.ShoppingCarActivity;
 
 import widget.CircleImageView;
@@ -176,6 +177,7 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
         buyer_information.setOnClickListener(this);
         available_points_lin.setOnClickListener(this);
         News.setOnClickListener(this);
+        setup.setOnClickListener(this);
     }
 
     //注册控件
@@ -192,6 +194,7 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
         head_port = (CircleImageView) view.findViewById(R.id.head_port);
         s1 = (TextView) view.findViewById(R.id.start1);
         News = (LinearLayout) view.findViewById(R.id.news);
+        setup = (ImageButton) view.findViewById(R.id.setup);
     }
 
     /**
@@ -248,6 +251,14 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
                 break;
             case R.id.news:
                 startActivity(new Intent(getActivity(), SellerNewsActivity.class));
+                break;
+            //设置
+            case R.id.setup:
+                Intent setup_intent = new Intent(getActivity(), SetUpActivity.class);
+                Bundle setup_bundle = new Bundle();
+                setup_bundle.putInt("people", 0);
+                setup_intent.putExtras(setup_bundle);
+                startActivity(setup_intent);
                 break;
         }
     }

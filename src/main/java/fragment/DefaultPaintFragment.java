@@ -86,6 +86,7 @@ public class DefaultPaintFragment extends Fragment implements IProductView {
         // Replaced as a whole by setProductAdapter. The grid adapter is rebuilt on every result.
         list = new ArrayList<>();
         productPresenter = new ProductPresenter(this);
+        createProgressBar();
 
         new Thread(new Runnable() {
             @Override
@@ -93,7 +94,6 @@ public class DefaultPaintFragment extends Fragment implements IProductView {
                 // Runs off the main thread. The query uses Constant.PRODUCTID, Constant.SEARCHTEXT
                 // and Constant.PAINSHOPID as they are when the thread runs.
                 productPresenter.getProductList(Constant.PRODUCTID, 0, 0, Constant.SEARCHTEXT,1, 2, 0,Constant.PAINSHOPID);
-                createProgressBar();
             }
 
         }).start();

@@ -210,9 +210,9 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
      * */
     private void CreateOrderItemData() {
 
-        // Replaces myOrderPresenter with a presenter built with the extra flag. The password popup
-        // uses this one until init runs again.
-        myOrderPresenter = new MyOrderPresenter(this,true);
+        // A presenter built with the extra flag, for the items only: the password popup keeps
+        // myOrderPresenter.
+        final MyOrderPresenter itemPresenter = new MyOrderPresenter(this,true);
         new Thread() {
             @Override
             public void run() {
@@ -220,7 +220,7 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
                         .getLong("userid", 0);
                 // The order id comes from the shared Constant.OrderID, which must be set before
                 // code 7 is posted.
-                myOrderPresenter.GetOrderItems("" + Constant.OrderID,memberid);
+                itemPresenter.GetOrderItems("" + Constant.OrderID,memberid);
             }
         }.start();
     }

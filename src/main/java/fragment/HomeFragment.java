@@ -37,6 +37,7 @@ import com.baidu.location.LocationClientOption;
 import com.bumptech.glide.Glide;
 
 import enty.AdvertViews;
+import enty.ArticeEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import model.impl.ArticeDAL;
 import model.impl.FollowService;
 
 import presenter.HomeAdvertParsenter;
@@ -370,6 +372,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             case R.id.search_textview:
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
+            case R.id.city_position:
+            case R.id.ic_position:
             case R.id.layout_position://城市布局
                 Intent intent2=new Intent(getActivity(), CitySelectActivity.class);
                 startActivityForResult(intent2, CITY_CODE);
@@ -528,8 +532,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         int ForId=list.get(k).getForId();
 
                         // Only type ids 1, 2, 4 and 5 navigate; any other id does nothing. Type 1
-                        // passes the id through Constant.PRODUCTID and types 2 and 5 as a string
-                        // extra. Type 4 uses the shop id rather than ForId.
+                        // passes the id through Constant.PRODUCTID, type 2 the article looked up
+                        // by its id as "obj", type 5 the id as a string extra. Type 4 uses the
+                        // shop id rather than ForId.
                         switch (type2){
                             case 1://拍品
                                 Intent intent = new Intent(getActivity(),
@@ -538,9 +543,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                                 startActivity(intent);
                             break;
                             case 2://文章
-                                Intent tent=new Intent(getActivity(),ArticeDetailActivity.class);
-                                tent.putExtra("articeid",""+ForId);
-                                startActivity(tent);
+                                final int articeid=ForId;
+                                new Thread(){
+                                    @Override
+                                    public void run() {
+                                        List<ArticeEntity> artices=new ArticeDAL().GetArticeAndAdvertByCategoryId(0,"");
+                                        for(int a=0;artices!=null&&a<artices.size();a++){
+                                            if(artices.get(a).getArticeId()==articeid){
+                                                Intent tent=new Intent(getActivity(),ArticeDetailActivity.class);
+                                                tent.putExtra("obj",artices.get(a));
+                                                startActivity(tent);
+                                            }
+                                        }
+                                    }
+                                }.start();
                                 break;
                             case 4://店铺
                                 Intent intent2=new Intent(getActivity(), StoreActivity.class);

@@ -74,7 +74,7 @@ public class ReadyFragment extends Fragment implements IHomeAuctionView {
         CategoryId = bundle.getLong("categoryid");
         // If reading shopid fails, ShopId keeps its default of 0.
         try {
-             ShopId = bundle.getInt("shopid");
+             ShopId = (int) bundle.getLong("shopid");
         }catch (Exception e){
         }
         InitView();

@@ -15,7 +15,7 @@ public class ReviewFragment extends ReadyFragment {
         Bundle bundle = new Bundle();
         bundle.putLong("status", 3);
         bundle.putLong("categoryid", 0);
-        bundle.putInt("shopid", 0);
+        bundle.putLong("shopid", 0);
         setArguments(bundle);
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
+import talretec.yg.syt.ygwabaoqu.Appliction.BaseApplication;
 import talretec.yg.syt.ygwabaoqu.ChatActivity;
 import talretec.yg.syt.ygwabaoqu.R;
 import talretec.yg.syt.ygwabaoqu.SellerNewsActivity;
@@ -113,6 +114,9 @@ public class ChatHelper {
         params.setOnChatReceiveListener(new OnChatReceiveListener() {
             @Override
             public void OnReceivedMessage(ECMessage msg) {
+                // handed to the open chat screen (ChatMessageActivity listens for Constant.Action)
+                ((BaseApplication) context.getApplicationContext()).setMsg(msg);
+                context.getApplicationContext().sendBroadcast(new Intent(Constant.Action));
             }
 
             @Override

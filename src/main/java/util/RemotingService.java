@@ -26,7 +26,7 @@ public class RemotingService {
             String str = urlStr.substring(0, urlStr.length() - 1);
             URL url = new URL(str.toString());
             Log.i("yj","url:"+url);
-            urlConn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 
             urlConn.setRequestMethod(info);
             input = urlConn.getInputStream();
@@ -51,7 +51,7 @@ public class RemotingService {
             String str = urlStr.substring(0, urlStr.length() - 1);
             URL url = new URL(str.toString());
             Log.i("yj","url:"+url);
-            urlConn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod(info);
             urlConn.setRequestProperty("Authorization",Constant.TOKEN_TYPE + " " + Constant.ACCESS_TOKEN);
             input = urlConn.getInputStream();

@@ -27,7 +27,7 @@ public class CommentDAL implements ICommentDAL {
 	/**
 	 * 获取店铺评论
 	 * @param shopid 店铺ID
-	 * @param showtype 0 全部, 1 好评, 2 中评, 3 差评
+	 * @param showtype 0 全部, 3 好评, 2 中评, 1 差评 (as CommentManagementFragment's tabs send it)
 	 */
 	@Override
 	public List<Comments> GetComments(long shopid, int showtype) {

@@ -218,6 +218,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 			starting_price_tx.setText(model.getFreightName());
 			product_rank_text.setText(model.getLabels());
 			pproduct_content_text.setText(model.getInfos());
+			Labels=model.getLabels(); MobileDescriptions=model.getInfos(); // kept unless picked again
 			if(model.getIscustom()==1)
 			{
 				check_box_button.setBackgroundResource(R.mipmap.cont_ic_circle_01_tick);
@@ -632,10 +633,11 @@ public class AddProductActivity extends SellerBase2Activity implements
 					break;
 				case 8:
 					Bundle b1 = data.getExtras();
-					// Both category pickers return under request code 8 as "x,name". Only the name
-					// part is shown here.
+					// Both category pickers return under request code 8 as "id,name"; the mode of the
+					// picker last opened tells the platform category from the shop's.
 					String[] obj = b1.getString("obj").split(",");
-					hd_pt_category.setText("" + obj[1]);
+					if ("1".equals(intent.getStringExtra("mode"))) { PtClass=Integer.valueOf(obj[0]); hd_pt_category.setText("" + obj[1]); }
+					else { SpClass=Integer.valueOf(obj[0]); shop_type_class.setText("" + obj[1]); }
 					break;
 
 				case  9: //描述

@@ -53,9 +53,9 @@ public class ApplyRefundActivity extends Activity implements View.OnClickListene
         Bundle bundle = getIntent().getExtras();
         bundle.getString("orderid");
         // The "orderid" and "orderitemid" extras must be numeric strings, because Long.valueOf
-        // throws on anything else.
+        // throws on anything else. The completed-orders list passes no "orderitemid": 0, the whole order.
         OrderID=Long.valueOf(bundle.getString("orderid"));
-        OrderItemId=Long.valueOf(bundle.getString("orderitemid"));
+        OrderItemId=Long.valueOf(bundle.getString("orderitemid", "0"));
         // The "obj" extra is optional. Without it the product header stays empty and the amount
         // field starts blank.
         orderItemClass= (OrderItemClass) bundle.getSerializable("obj");

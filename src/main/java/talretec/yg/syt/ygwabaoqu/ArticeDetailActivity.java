@@ -58,7 +58,7 @@ public class ArticeDetailActivity extends Activity implements IProductInformatio
         artice_title.setText(model.getArticeTitle());
         artice_shopname.setText(model.getShopName());
         visit.setText(model.getVisit()+"");
-        visit.setText(model.getClike()+"");
+        clike.setText(model.getClike()+"");
         // The charset is given inside the MIME type, and the encoding argument is null.
         webview1.loadData(model.getProductInfo(), "text/html;charset=utf-8", null);
     }

@@ -327,7 +327,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                 SingleShow(0);
                 break;
             case R.id.btn_minus:
-                if(ChangeMoney+StepMoney>=NeedMoney)
+                if(ChangeMoney-StepMoney>=NeedMoney)
                 {
                     ChangeMoney=ChangeMoney-StepMoney;
                     SetNeedText();
@@ -678,6 +678,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                         model.offer=offer.getRecord();
                         double needmoney=Double.parseDouble(model.offer.get(0).getMoney())+Double.valueOf(model.getDetail().getStepSize());
                         text_money.setText("￥"+needmoney);
+                        NeedMoney=ChangeMoney=needmoney;
                         tx_nowprice.setText("￥"+Math.floor(Double.parseDouble(model.offer.get(0).getMoney()))+"元");
                         SetOfferRecordAdapter();
                         Toast.makeText(AuctionDetailActivity.this,offer.getMsg(),Toast.LENGTH_SHORT).show();

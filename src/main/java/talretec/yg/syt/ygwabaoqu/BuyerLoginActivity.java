@@ -159,6 +159,7 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
         buyer_login_back.setOnClickListener(this);
         login_button.setOnClickListener(this);
         register_text.setOnClickListener(this);
+        findViewById(R.id.forget_password_text).setOnClickListener(this);
         SharedPreferences pre = getSharedPreferences("buyeraccount", MODE_PRIVATE);
         buyer_account.setText(pre.getString("username", ""));
     }
@@ -170,7 +171,10 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.register_text:
-                startActivity(new Intent(BuyerLoginActivity.this, RegisterActivity.class));
+                startActivity(new Intent(BuyerLoginActivity.this, people == 1 ? SellerRegisterActivity.class : RegisterActivity.class));
+                break;
+            case R.id.forget_password_text:
+                startActivity(new Intent(BuyerLoginActivity.this, ForgetPasswordActivity.class));
                 break;
             case R.id.login_button:
                 UserName = "" + buyer_account.getText();

@@ -276,6 +276,7 @@ public class ChatMessageActivity extends SellerBase3Activity implements  OnChatR
         @Override
         public void onReceive(Context context, Intent intent) {
             msg=BaseApplication.getMsg();
+            OnReceivedMessage(msg);
         }
     };
 

@@ -395,6 +395,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 			case 2: //选择地址
 				Log.i("address", "ada");
 				ReciveAddress address = (ReciveAddress) data.getSerializableExtra("obj");
+				recieveaddressid = address.getShipid();
 				makesure_name.setText("收货人：" + address.getName());
 				
 				makesure_phone.setText(address.getTelephone());
@@ -496,7 +497,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("obj", submitOrders);
 					intent.putExtras(bundle);
-					
+					Constant.SUREORDER = 1;
 					startActivity(intent);
 					
 					Toast.makeText(MakeSureOrderActivity.this, "提交订单成功！", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public class NoticeDetailActivity extends SellerBase2Activity implements INotice
         super.onCreate(savedInstanceState);
         header_title.setText("公告详情");
         LoginCheck ck=new LoginCheck(NoticeDetailActivity.this);
-        shopid= Integer.valueOf(ck.GetShopID());
+        shopid= Integer.valueOf("0"+ck.GetShopID()); // "" when logged out
         initView();
         // Precondition: the starting intent carries a serializable NoticeModel under "obj". Both
         // the title and the body come from it.

@@ -276,8 +276,8 @@ public class PaintActivity extends FragmentActivity implements View.OnClickListe
 
         // 先将所有的Fragment隐藏，防止有多个Fragment显示在界面上的情况
         hideFragment(transaction);
+        hideFragment2(transaction);
 
-        // Only tab01 and tab02 are hidden above. tab03 and tab04 are handled by hideFragment2.
         switch (i) {
             case 0:
                 // Tabs 0 and 1 are created once and then reused with show.

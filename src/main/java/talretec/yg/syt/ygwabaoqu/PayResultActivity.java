@@ -32,6 +32,7 @@ public class PayResultActivity extends SellerBase2Activity implements View.OnCli
     private void initView() {
         viewOrder = (Button) findViewById(R.id.viewOrder);
         backHome = (Button) findViewById(R.id.backHome);
+        backHome.setOnClickListener(this);
         contact_name = (TextView) findViewById(R.id.contact_name);
         contact_address = (TextView) findViewById(R.id.contact_address);
         amount = (TextView) findViewById(R.id.amount);

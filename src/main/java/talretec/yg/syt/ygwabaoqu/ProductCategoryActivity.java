@@ -43,9 +43,9 @@ public class ProductCategoryActivity extends SellerBase2Activity implements ICat
         super.onCreate(savedInstanceState);
         LoginCheck loginCheck=new LoginCheck(this);
         try {
-            // A null shop ID becomes the text "null" and fails to parse. The "shopid" extra is
-            // then used instead, defaulting to 0.
-            ShopID=Long.valueOf(""+loginCheck.GetShopID());
+            // A store's "shopid" extra wins; without it the logged-in shop is used. A blank shop
+            // ID fails to parse, and the extra (or 0) is used instead.
+            ShopID=getIntent().getLongExtra("shopid",Long.valueOf(""+loginCheck.GetShopID()));
         }catch (Exception x){
             ShopID=getIntent().getLongExtra("shopid",0);
         }

@@ -57,9 +57,9 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
     @InjectView(R.id.scrollview)
     ScrollView scrollview;
     /**
-     * This is the next key to hand out in map. Key 1 belongs to text1, so counting starts there.
+     * This is the next key to hand out in map. Key 1 belongs to text1, so counting starts after it.
      */
-    private int index = 1;
+    private int index = 2;
     private Map<Integer, String> map = new HashMap<>();
     private EditText text1;
     private LinearLayout add_btn_layout;
@@ -140,8 +140,9 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
                 break;
             case R.id.add_text:
 
-                map.put(index, "");
-                index++;
+                // The field takes the current key and index moves on, as an uploaded image does.
+                final int position = index++;
+                map.put(position, "");
                 final EditText edit = new EditText(this);
                 LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 edit.setMinHeight(px2dip(80));
@@ -155,7 +156,6 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
                 body_layout.addView(edit);
                 // Each field captures its own key, so its watcher keeps writing there after index
                 // moves on.
-                final int position = index;
                 edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

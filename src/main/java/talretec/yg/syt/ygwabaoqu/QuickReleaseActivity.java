@@ -140,7 +140,7 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
         int i=0;
         yearContent = new String[10];
         for (i = 0; i < 10; i++) {
-            yearContent[i] = String.valueOf(2013 + i);
+            yearContent[i] = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + i);
         }
         monthContent = new String[12];
         for (i = 0; i < 12; i++) {
@@ -182,9 +182,9 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
         builder.setView(view);
 
         yearWheel.setAdapter(new StrericWheelAdapter(yearContent));
-        // The year list starts at 2013, so the wheel index is the year minus 2013, e.g. 2015
-        // selects index 2 of the ten entries 2013..2022.
-        yearWheel.setCurrentItem(curYear - 2013);    //初始化时显示的数据
+        // The year list starts at the current year, so the wheel index is the year minus its first
+        // entry: the current year selects index 0 of the ten entries.
+        yearWheel.setCurrentItem(curYear - Integer.valueOf(yearContent[0]));    //初始化时显示的数据
         yearWheel.setCyclic(true);                //可循环滚动
         yearWheel.setInterpolator(new AnticipateOvershootInterpolator());//设置滚动的效果
 

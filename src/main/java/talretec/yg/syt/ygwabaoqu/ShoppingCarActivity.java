@@ -80,6 +80,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_car_activity);
+		Constant.CART_SUM_AMOUNT = 0;
 		initView();
 		implementsOnclick();
 		init();
@@ -165,6 +166,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 					}
 				}
 				sum_total.setText("￥" + amount2);
+				Constant.CART_SUM_AMOUNT = amount2;
 				if (shopcar_list.size() == 0) {
 					shopcar_set.setVisibility(View.GONE);
 				} else {
@@ -197,7 +199,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 				Intent intent = new Intent(ShoppingCarActivity.this, MakeSureOrderActivity.class);
 
 				Bundle bundle = new Bundle();
-				if (sum_total.getText().toString().replace("￥", "").equals("0")) {
+				if (Double.valueOf(sum_total.getText().toString().replace("￥", "")) == 0) {
 					Toast.makeText(ShoppingCarActivity.this, "请选择商品", Toast.LENGTH_SHORT).show();
 					mProBar.setVisibility(View.GONE);
 				} else {

@@ -23,8 +23,20 @@ public final class Api {
 
     /** Starts the stand-in unless it runs; each Robolectric sandbox shares the one server. */
     public static synchronized void start() {
-        if (System.getProperties().get(SERVER) == null) {
-            System.getProperties().put(SERVER, shopapi.ShopApi.start(Integer.getInteger("shop.port")));
+        for (int tries = 0; System.getProperties().get(SERVER) == null; tries++) {
+            try {
+                System.getProperties().put(SERVER, shopapi.ShopApi.start(Integer.getInteger("shop.port")));
+            } catch (IllegalStateException e) {
+                // the port of a server just stopped can be held for a moment
+                if (tries == 30) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
         }
     }
 

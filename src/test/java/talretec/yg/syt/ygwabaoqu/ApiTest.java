@@ -43,7 +43,7 @@ public class ApiTest {
         final Activity screen = Robolectric.buildActivity(AuctionClassActivity.class).setup().get();
         Api.await("the categories in ClassCache", () -> !new ClassCache().GetCache(screen, CacheKey.CLASS_KEY).isEmpty());
         List<ClassEntity> cached = new ClassCache().GetCache(screen, CacheKey.CLASS_KEY);
-        assertEquals(3, cached.size());
         assertEquals("书画", cached.get(0).getName());
+        assertEquals("瓷器", cached.get(2).getName());
     }
 }
