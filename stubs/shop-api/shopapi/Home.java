@@ -59,6 +59,8 @@ class Home {
             if (classes != null && !classes.contains(p.getLongValue("categoryid"))) continue;
             if (shopid > 0 && p.getLongValue("shopid") != shopid) continue;
             if (!kw.isEmpty() && !p.getString("name").contains(kw)) continue;
+            // buyers see only what is on sale and approved
+            if (SellerShop.saleStatus(p) != 1 || SellerShop.auditStatus(p) != 2) continue;
             found.add(p);
         }
         if (orderkey >= 2) {

@@ -368,6 +368,8 @@ public class ShopApi {
         int last = line.lastIndexOf(' ');
         if (first < 0 || last <= first || !line.startsWith("HTTP/", last + 1)) return line;
         String uri = line.substring(first + 1, last);
+        // the app joins StateIP (ending in "/") with paths that start with "/": "//x" is read as a host
+        while (uri.startsWith("//")) uri = uri.substring(1);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < uri.length(); i++) {
             char ch = uri.charAt(i);

@@ -60,7 +60,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
     private long ShopID;
     private String UserName;
     private int AuditStatus=1;
-    private int ShowType=2;
+    int ShowType=2;
     ImageView no_img;
     @Nullable
     @Override

@@ -24,10 +24,10 @@ import view.seller.IFreightView;
  */
 public class FreightManageActivity extends SellerBase2Activity implements IFreightView {
 
-    private ListView listview;
+    ListView listview;
     private TextView no_data_text;
     private FregihtParsenter fregihtParsenter;
-    private List<FreightModel> list = new ArrayList<FreightModel>();
+    List<FreightModel> list = new ArrayList<FreightModel>();
     private long ShopID;
 
     /**
