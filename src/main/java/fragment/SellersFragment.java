@@ -54,6 +54,7 @@ import talretec.yg.syt.ygwabaoqu.R;
 import talretec.yg.syt.ygwabaoqu.SellerAfterSalesActivity;
 import talretec.yg.syt.ygwabaoqu.SellerAuctionManagementActivity;
 import talretec.yg.syt.ygwabaoqu.SellerNewsActivity;
+import talretec.yg.syt.ygwabaoqu.SetUpActivity;
 import talretec.yg.syt.ygwabaoqu.SellerOrderManagementActivity;
 import talretec.yg.syt.ygwabaoqu.ShopManageMentActivity;
 import talretec.yg.syt.ygwabaoqu.StatisticsActivity;
@@ -139,6 +140,7 @@ public class SellersFragment extends Fragment implements View.OnClickListener {
     private void implementsOnclick() {
         news.setOnClickListener(this);
         seller_click_login.setOnClickListener(this);
+        setup.setOnClickListener(this);
     }
 
     private void initView() {
@@ -146,6 +148,7 @@ public class SellersFragment extends Fragment implements View.OnClickListener {
         buyer_input = (LinearLayout) view.findViewById(R.id.buyer_input);
         seller_click_login = (Button) view.findViewById(R.id.seller_click_login);
         news = (LinearLayout) view.findViewById(R.id.news);
+        setup = (ImageButton) view.findViewById(R.id.setup);
         gridView = (GridView) view.findViewById(R.id.buyer_grid);
         title = (TextView) view.findViewById(com.daasuu.ei.R.id.title);
         shop_no = (TextView) view.findViewById(R.id.shop_no);
@@ -198,6 +201,13 @@ public class SellersFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.news:
                 startActivity(new Intent(getActivity(), SellerNewsActivity.class));
+                break;
+            case R.id.setup:
+                Intent setup_intent = new Intent(getActivity(), SetUpActivity.class);
+                Bundle setup_bundle = new Bundle();
+                setup_bundle.putInt("people", 1);
+                setup_intent.putExtras(setup_bundle);
+                startActivity(setup_intent);
                 break;
         }
     }

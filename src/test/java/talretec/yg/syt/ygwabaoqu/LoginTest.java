@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +68,14 @@ public class LoginTest {
         Fragment home = shown(main, SellersFragment.class);
         assertEquals("1", ((TextView) home.getView().findViewById(R.id.shop_no)).getText().toString());
         assertEquals("seller", ((TextView) home.getView().findViewById(R.id.sellers_number)).getText().toString());
+
+        home.getView().findViewById(R.id.setup).performClick();
+        Intent setup = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, setup.getExtras().getInt("people"));
+        Activity settings = Robolectric.buildActivity(SetUpActivity.class, setup).setup().get();
+        settings.findViewById(R.id.exit_user).performClick();
+        Intent again = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BuyerLoginActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getExtras().getInt("people"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -597,8 +599,13 @@ public class SellerMoreJobsTest {
         assertEquals("￥ 1250.0", text(income, R.id.income_money));
         income.findViewById(R.id.more_balance).performClick();
         BalanceDetailActivity details = next(income, BalanceDetailActivity.class);
-        assertEquals(Arrays.asList("货款收入 | 2026-12-06 12:00:00 | +400.0", "广告位支付 | 2026-12-01 09:00:00 | -150.0",
-                "充值 | 2026-11-01 10:00:00 | +1000.0"), rows((ListView) details.findViewById(R.id.listview), CAPITAL));
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) details.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("充值 | 2026-11-01 10:00:00 | +1000.0"), rows(list, CAPITAL));
+        ((Spinner) details.findViewById(R.id.spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        list = (ListView) details.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("广告位支付 | 2026-12-01 09:00:00 | -150.0"), rows(list, CAPITAL));
     }
 
     @Test
@@ -627,8 +634,11 @@ public class SellerMoreJobsTest {
         IncomeActivity income = income(main);
         assertEquals("￥ 950.0", text(income, R.id.income_money));
         income.findViewById(R.id.more_balance).performClick();
-        ListView details = (ListView) next(income, BalanceDetailActivity.class).findViewById(R.id.listview);
-        assertEquals(4, details.getAdapter().getCount());
+        BalanceDetailActivity shown = next(income, BalanceDetailActivity.class);
+        ((Spinner) shown.findViewById(R.id.spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ListView details = (ListView) shown.findViewById(R.id.listview);
+        assertEquals(2, details.getAdapter().getCount());
         assertTrue(rows(details, CAPITAL).get(0).matches("广告位支付 \\| .* \\| -300.0"));
     }
 
