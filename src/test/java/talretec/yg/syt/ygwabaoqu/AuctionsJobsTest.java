@@ -286,8 +286,8 @@ public class AuctionsJobsTest {
         Api.await("the auction orders", () -> {
             Fragment f = visible(orders, fragment.DPayFragment.class);
             if (f == null) return false;
-            ListView l = (ListView) f.getView().findViewById(R.id.dpay_list);
-            return l.getAdapter() != null || f.getView().findViewById(R.id.no_data_img).getVisibility() == View.VISIBLE;
+            // the seed holds an unpaid auction order of the buyer (3009): the list is there once loaded
+            return ((ListView) f.getView().findViewById(R.id.dpay_list)).getAdapter() != null;
         });
         ListView l = (ListView) visible(orders, fragment.DPayFragment.class).getView().findViewById(R.id.dpay_list);
         return l.getAdapter() == null || l.getVisibility() != View.VISIBLE ? 0 : l.getAdapter().getCount();
