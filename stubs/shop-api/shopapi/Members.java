@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's backend, which can't be had (see ShopApi.java): Members.
 package shopapi;
 
 import com.alibaba.fastjson.JSONArray;
