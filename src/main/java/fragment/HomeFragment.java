@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         oks.setSite("ShareSDK");
 
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
-        oks.setSiteUrl(Constant.StateIP);
+        oks.setSiteUrl("http://mob.com");
         // venueName是分享社区名称，仅在Foursquare使用
         oks.setVenueName("ShareSDK");
         // venueDescription是分享社区描述，仅在Foursquare使用
