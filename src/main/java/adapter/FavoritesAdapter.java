@@ -81,6 +81,12 @@ public class FavoritesAdapter extends BaseAdapter{
         }
 
         viewHolder.favorites_check.setTag(position);
+        viewHolder.favorites_check.setOnCheckedChangeListener(null);
+        if (list.get(position).IsCheck()) {
+            viewHolder.favorites_check.setChecked(true);
+        }else {
+            viewHolder.favorites_check.setChecked(false);
+        }
         viewHolder.favorites_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -129,12 +135,6 @@ public class FavoritesAdapter extends BaseAdapter{
             viewHolder.favorites_check.setVisibility(View.GONE);
         }else {
             viewHolder.favorites_check.setVisibility(View.VISIBLE);
-        }
-
-        if (list.get(position).IsCheck()) {
-            viewHolder.favorites_check.setChecked(true);
-        }else {
-            viewHolder.favorites_check.setChecked(false);
         }
 
         Glide.with(context).load(list.get(position).getImage()).into(viewHolder.favorites_pic);

@@ -150,6 +150,7 @@ public class AuctionFragment extends Fragment implements View.OnClickListener {
 
     // 设置界面显示
     public void setSelect(int i) {
+        Constant.SEARCH_AUCTION_KEYWORDS = "";
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // Every created tab is hidden first, so after the commit only the chosen tab is visible.

@@ -336,6 +336,7 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
                             buyer_number.setText(username);
                             String id = Userid + "";
                             vip_number.setText(id);
+                            getData();
                         } else {
                             buyer_click_login.setVisibility(View.VISIBLE);
                             buyer_information.setVisibility(View.GONE);

@@ -76,6 +76,9 @@ public class NewProductFragment extends Fragment implements IProductView {
                     default_gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
+                case 1:
+                    view.findViewById(R.id.no_data_text).setVisibility(View.VISIBLE);
+                    break;
             }
         }
     };
@@ -85,6 +88,8 @@ public class NewProductFragment extends Fragment implements IProductView {
         if (list != null) {
             this.list = list;
             refreshHandler.sendEmptyMessage(0);
+        } else {
+            refreshHandler.sendEmptyMessage(1);
         }
     }
 }

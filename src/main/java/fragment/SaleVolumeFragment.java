@@ -90,6 +90,9 @@ public class SaleVolumeFragment extends Fragment implements IProductView
                     default_gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
+                case 1:
+                    view.findViewById(R.id.no_data_text).setVisibility(View.VISIBLE);
+                    break;
             }
         }
     };
@@ -101,6 +104,8 @@ public class SaleVolumeFragment extends Fragment implements IProductView
         {
             this.list=list;
             refreshHandler.sendEmptyMessage(0);
+        }else{
+            refreshHandler.sendEmptyMessage(1);
         }
     }
 }

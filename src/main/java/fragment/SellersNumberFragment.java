@@ -89,6 +89,9 @@ public class SellersNumberFragment extends Fragment implements IProductView {
                     default_gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
+                case 1:
+                    view.findViewById(R.id.no_data_text).setVisibility(View.VISIBLE);
+                    break;
 
             }
         }
@@ -100,11 +103,13 @@ public class SellersNumberFragment extends Fragment implements IProductView {
 
     @Override
     public void setProductAdapter(List<Products> products) {
-        // A null result keeps the previous list and posts nothing. The adapter rebuild is posted
-        // to refreshHandler's thread because this method may be called from the loading thread.
+        // A null result (no products) keeps the previous list and shows the empty-data text. Views
+        // change on refreshHandler's thread because this method may be called from the loading thread.
         if (products != null) {
             list = products;
             refreshHandler.sendEmptyMessage(0);
+        } else {
+            refreshHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -16,6 +16,8 @@ import enty.Class.ChindClassEntity;
 
 import java.util.List;
 
+import util.Constant;
+
 import talretec.yg.syt.ygwabaoqu.AdvertAuctionListActivity;
 import talretec.yg.syt.ygwabaoqu.ArticeCategoryActivity;
 import talretec.yg.syt.ygwabaoqu.ArticeHomeActivity;
@@ -125,6 +127,7 @@ public class ChindClassAdapter extends BaseAdapter
                         break;
                     case "auctionclassactivity"://拍卖列表
                         Intent intentt = new Intent(context, AuctionListActivity.class);
+                        Constant.SEARCH_AUCTION_KEYWORDS = "";
                         bundle.putLong("categoryid",list.get(position).getClassid());
                         bundle.putString("title",list.get(position).getName());
                         intentt.putExtras(bundle);

@@ -441,6 +441,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
                 case 1:
                     ACache.get(AccountManageMentActivity.this).remove("api/v1/users/data");
                     cache.PutCache(AccountManageMentActivity.this,"api/v1/users/data",entity,10*60);
+                    InitData();
                     break;
                 case 0:
                     try {

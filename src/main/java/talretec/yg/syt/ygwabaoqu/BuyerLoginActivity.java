@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -231,6 +232,7 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
         // ChatHelper reads the chat config from the cache when it is built.
         new ChatHelper(this).InitECDevice();
         Toast.makeText(BuyerLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("talretec.broadcast.action"));
         finish();
     }
 

@@ -202,6 +202,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 			case 2:
 				if(delsuc.isSuccess()){
 					Toast.makeText(FavoritesActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+					ids.clear();
 					init();
 				}else{
 					Toast.makeText(FavoritesActivity.this, "删除失败", Toast.LENGTH_SHORT).show();

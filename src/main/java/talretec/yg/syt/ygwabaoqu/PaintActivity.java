@@ -107,6 +107,12 @@ public class PaintActivity extends FragmentActivity implements View.OnClickListe
     }
 
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getClassContent();
+    }
+
     /**
      * 获取上一级传递下来的参数：类别名称和id
      */

@@ -106,7 +106,7 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
         text1 = (EditText) findViewById(R.id.text1);
         text1.clearFocus();
         // This is captured once, so text1 always writes to key 1, whatever index becomes later.
-        final int position = this.index;
+        final int position = 1;
         text1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -552,6 +552,7 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
             case R.id.product_introduction_paimai:
                 if(productInformation.getShopinfo().getIsAuctioning()==1){
                     Intent intent = new Intent(ProductIntroductionActivity.this,AuctionListActivity.class);
+                    Constant.SEARCH_AUCTION_KEYWORDS = "";
                     Bundle bundle = new Bundle();
                     // Category 0 is passed together with this shop's id and name as the title.
                     bundle.putLong("categoryid",0);

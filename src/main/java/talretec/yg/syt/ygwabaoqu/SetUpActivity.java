@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import util.ACache;
+
 public class SetUpActivity extends Activity implements View.OnClickListener {
     private LinearLayout setup_back;
     //退出当前用户
@@ -56,6 +58,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener {
 
                     SharedPreferences preferences = getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                     preferences.edit().clear().commit();
+                    ACache.get(this).clear();
 
                     startActivity(intent2);
                 }

@@ -202,8 +202,14 @@ public class AuctionsJobsTest {
     @Test
     public void b50BrowseAuctionsByCategoryAndStatus() throws Exception {
         FragmentActivity main = auctionHome();
-        // the auction home's menu: 宝贝分类
         Fragment home = visible(main, AuctionFragment.class);
+        // a search first; the category's list is not filtered by it
+        EditText search = (EditText) home.getView().findViewById(R.id.search_textview);
+        shadowOf(main).setCurrentFocus(search);
+        search.setText("山水");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        next(main, AuctionListActivity.class);
+        // the auction home's menu: 宝贝分类
         home.getView().findViewById(R.id.set_menus).performClick();
         menu(home).layout_type.performClick();
         Activity classes = next(main, AuctionClassActivity.class);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,12 +125,14 @@ public class HomeJobsTest {
         wheelItem(main, "").performClick(); // 教育直播, position 9
         assertEquals("正在开发中...", ShadowToast.getTextOfLatestToast());
         wheelItem(main, "27").performClick(); // 古玩
-        PaintActivity list = next(main, PaintActivity.class);
+        ActivityController<PaintActivity> screen = Robolectric.buildActivity(PaintActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PaintActivity list = screen.get();
         assertEquals("古玩", ((TextView) list.findViewById(R.id.pain_title)).getText().toString());
         assertEquals(Arrays.asList("和田玉璧 ￥3200.0", "仿古青铜爵 ￥5600.0", "白玉挂件 ￥1500.0"), shownTab(list, 1));
 
         list.findViewById(R.id.new_product).performClick();
         assertEquals(Arrays.asList("白玉挂件 ￥1500.0", "仿古青铜爵 ￥5600.0", "和田玉璧 ￥3200.0"), shownTab(list, 2));
+        assertEquals(View.GONE, tabs(list).get(1).getView().findViewById(R.id.no_data_text).getVisibility());
         // sales volume: 3 玉璧 sold, 2 挂件, the 爵's order is unpaid; a second tap turns the order round
         list.findViewById(R.id.sales_volume).performClick();
         assertEquals(Arrays.asList("和田玉璧 ￥3200.0", "白玉挂件 ￥1500.0", "仿古青铜爵 ￥5600.0"), shownTab(list, 3));
@@ -146,6 +149,10 @@ public class HomeJobsTest {
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals(ProductIntroductionActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1004, util.Constant.PRODUCTID);
+        // back from the product, 销量 lists the category again
+        screen.pause().resume();
+        list.findViewById(R.id.sales_volume).performClick();
+        assertEquals(3, shownTab(list, 6).size());
     }
 
     // B9 rules: a shop's search lists only that shop's products; nothing found shows 暂无数据
@@ -165,6 +172,9 @@ public class HomeJobsTest {
                 && tabs(none).get(0).getView().findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE
                 && tabs(none).get(0).getView().findViewById(R.id.default_gridView).getVisibility() == View.GONE);
         assertEquals("暂无数据", ((TextView) tabs(none).get(0).getView().findViewById(R.id.no_data_text)).getText().toString());
+        none.findViewById(R.id.new_product).performClick();
+        Api.await("the empty new tab", () -> tabs(none).size() == 2
+                && tabs(none).get(1).getView().findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
     }
 
     // B4: choose a city; the home shows it and keeps its id

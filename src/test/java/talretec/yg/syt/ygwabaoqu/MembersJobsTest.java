@@ -222,6 +222,7 @@ public class MembersJobsTest {
         set.findViewById(R.id.exit_user).performClick();
         assertTrue(set.isFinishing());
         assertEquals(0, set.getSharedPreferences("buyeraccount", 0).getLong("userid", 0));
+        assertNull(ACache.get(set).getAsString("api/v1/users/data"));
         Intent login = started(set);
         assertEquals(BuyerLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getExtras().getInt("people"));
@@ -230,9 +231,10 @@ public class MembersJobsTest {
     @Test
     public void b40TheAccountShowsThePhoneAndUploadsANewAvatar() throws Exception {
         FragmentActivity main = centre();
+        ACache.get(main).clear(); // without the centre's cache the account fetches it
         cell(main, 2);
         final AccountManageMentActivity account = next(main, AccountManageMentActivity.class);
-        assertEquals("13800000001", text(account.getWindow().getDecorView(), R.id.account_phone));
+        Api.await("the phone", () -> "13800000001".equals(text(account.getWindow().getDecorView(), R.id.account_phone)));
         assertEquals("1", text(account.getWindow().getDecorView(), R.id.account_number));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -357,6 +359,13 @@ public class MembersJobsTest {
         awaitToast("删除成功");
         Api.await("the reload", () -> count(list) == 1);
         assertTrue(row(list, 0).contains("狼毫毛笔"));
+        // a second delete sends only the row ticked now, once, though the row is drawn again
+        View last = list.getAdapter().getView(0, null, list);
+        ((android.widget.CheckBox) last.findViewById(R.id.favorites_check)).setChecked(true);
+        list.getAdapter().getView(0, last, list);
+        assertEquals(1, FavoritesActivity.ids.size());
+        fav.findViewById(R.id.favorites_delete_btn).performClick();
+        Api.await("the empty list", () -> count(list) == 0);
     }
 
     @Test
@@ -538,6 +547,14 @@ public class MembersJobsTest {
         Intent ask = started(main);
         assertEquals(BuyerLoginActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(0, ask.getExtras().getInt("people"));
+        // buyer B logs in: 退出登录 shows again, and the centre shows B's figures
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Api.login("seller", "seller123", 0);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        main.findViewById(R.id.tab_buyer).performClick();
+        Api.await("B's figures", () -> "100".equals(text(centreView(main), R.id.available_points_text)));
+        assertEquals("1", text(centreView(main), R.id.coupon_count_text));
     }
 
     // ------------------------------------------------------------------ rules

@@ -299,24 +299,28 @@ public class OrdersJobsTest {
         rowView(done, find(done, "2026-11-10 10:00:00")).findViewById(R.id.dpay_cancel_pay).performClick();
         final ApplyRefundActivity apply = next(orders, ApplyRefundActivity.class);
 
-        type(apply, R.id.activity_refund_amount, "500");
+        // 仅退款 hides the quantity row, whose field keeps the 1 it starts at
+        apply.findViewById(R.id.radio_2).performClick();
+        apply.findViewById(R.id.radio_1).performClick();
+        assertEquals(View.GONE, apply.findViewById(R.id.activity_refund_number_layout).getVisibility());
         type(apply, R.id.activity_refund_reson, "画框有破损");
         type(apply, R.id.activity_refund_person, "张三");
         type(apply, R.id.activity_refund_phone, "13800000001");
         type(apply, R.id.activity_refund_type, "支付宝");
         type(apply, R.id.activity_refund_reciveperson, "张三");
         type(apply, R.id.activity_refund_reciveno, "zhangsan@example.com");
+        // more than is left: 1058 less the 66 already asked for
+        type(apply, R.id.activity_refund_amount, "1000");
+        apply.findViewById(R.id.apply_btn).performClick();
+        Api.await("the refusal", () -> "退款金额超过可退金额￥992.0".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
+        type(apply, R.id.activity_refund_number, "");
         apply.findViewById(R.id.apply_btn).performClick();
         assertEquals("请填写完成信息", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.activity_refund_number, "2");
         apply.findViewById(R.id.apply_btn).performClick();
         assertEquals("数量超过界限", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.activity_refund_number, "1");
-        // more than is left: 1058 less the 66 already asked for
-        type(apply, R.id.activity_refund_amount, "1000");
-        apply.findViewById(R.id.apply_btn).performClick();
-        Api.await("the refusal", () -> "退款金额超过可退金额￥992.0".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(apply.isFinishing());
         type(apply, R.id.activity_refund_amount, "500");
         apply.findViewById(R.id.apply_btn).performClick();
         Api.await("the application", apply::isFinishing);

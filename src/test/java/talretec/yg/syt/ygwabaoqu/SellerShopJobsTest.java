@@ -572,12 +572,12 @@ public class SellerShopJobsTest {
         edit.findViewById(R.id.content_layout).performClick();
         ShadowActivity.IntentForResult req = next(edit);
         ProductDescActivity desc = Robolectric.buildActivity(ProductDescActivity.class, req.intent).setup().get();
-        type(desc, R.id.text1, "宣纸手绘");
         desc.findViewById(R.id.add_btn_layout).performClick();
         popup().getContentView().findViewById(R.id.add_pic).performClick();
         pickPicture(desc);
         ViewGroup body = (ViewGroup) desc.findViewById(R.id.body_layout);
         Api.await("the uploaded picture", () -> body.getChildCount() == 1);
+        type(desc, R.id.text1, "宣纸手绘"); // the first box, typed after the picture
         desc.findViewById(R.id.add_btn_layout).performClick();
         popup().getContentView().findViewById(R.id.add_text).performClick();
         ((EditText) body.getChildAt(1)).setText("尺寸68x136");
