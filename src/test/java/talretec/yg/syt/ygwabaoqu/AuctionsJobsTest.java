@@ -508,7 +508,7 @@ public class AuctionsJobsTest {
         SellerRegisterActivity page = next(login, SellerRegisterActivity.class);
         android.widget.PopupWindow box = page.pop;
         assertTrue(box.isShowing());
-        assertEquals("注册 box", texts(box.getContentView()).trim());
+        assertEquals("商家注册", texts(box.getContentView()).trim());
         page.findViewById(R.id.forget_password_back).performClick();
         assertTrue(page.isFinishing());
         // the buyer login's link stays the buyer registration
