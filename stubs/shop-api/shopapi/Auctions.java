@@ -16,7 +16,8 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 /**
- * The calls of auctions, custom orders, messages, announcements, articles (JOBS-AUCTION).
+ * The calls of auctions, custom orders, messages, announcements, articles (JOBS-AUCTION), and the site's
+ * chat page that ChatActivity loads.
  *
  * Collections this area owns (shapes):
  * - "auctions": a lot put up by a shop {id, shopid, productid, attrs (the product's spec as the cart names it,
@@ -105,6 +106,13 @@ class Auctions {
         api.route("POST", "/api/v1/messages", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
                 return offlineMessages(d, r.str("jsondata"));
+            }
+        });
+        // ChatActivity's page on the site: Chats/Talk?senderid&(shopid | receiveid, -1 the platform); its form
+        // posts "content" back to the same address → HTML
+        for (String verb : new String[]{"GET", "POST"}) api.route(verb, "/Chats/Talk", new ShopApi.Handler() {
+            public Object handle(ShopApi.Req r) {
+                return talk(d, r);
             }
         });
         // ArticeDAL: categoryid (0 all, a channel or one of its children) &keywords → List<ArticeEntity>
@@ -576,6 +584,34 @@ class Auctions {
             n++;
         }
         return n == 0 ? Accounts.result(false, "没有可保存的消息") : Accounts.result(true, "已保存" + n + "条消息");
+    }
+
+    /** The chat messages (type 1) between the sender and the shop's owner, the user or the platform, as
+     *  stored, and a form; a posted "content" becomes a message to the other party (orderid: the shop, as
+     *  ChatHelper keeps it). */
+    private static Object talk(Data d, ShopApi.Req r) {
+        JSONObject me = d.user(r.num("senderid", 0));
+        JSONObject shop = r.has("shopid") ? d.shop(r.num("shopid", 0)) : null;
+        long to = shop != null ? shop.getLongValue("userid") : r.num("receiveid", 0);
+        JSONObject other = to == -1 ? d.find("users", "voip", d.db.getJSONObject("chat").getString("PtVoipAccount")) : d.user(to);
+        if (me == null || other == null) throw new ShopApi.Refused(404, ShopApi.error("用户不存在"));
+        long a = me.getLongValue("id"), b = other.getLongValue("id");
+        String said = r.method.equals("POST") ? clean(ShopApi.parseQuery(new String(r.body, java.nio.charset.StandardCharsets.UTF_8).replace('+', ' ')).get("content")) : "";
+        if (!said.isEmpty()) message(d, b, a, 1, said, shop == null ? 0 : shop.getLongValue("id"));
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(other.getString("nickname"))).append("</title></head><body>");
+        for (Object o : d.list("messages")) {
+            JSONObject m = (JSONObject) o;
+            long from = m.getLongValue("fromid"), rcv = m.getLongValue("reciveid");
+            if (m.getIntValue("type") != 1 || !(from == a && rcv == b || from == b && rcv == a)) continue;
+            h.append("<p><b>").append(html((from == a ? me : other).getString("nickname"))).append("</b> ").append(m.getString("createtime"))
+                    .append("<br>").append(html(m.getString("content"))).append("</p>");
+        }
+        return h.append("<form method=\"post\"><textarea name=\"content\"></textarea><button>发送</button></form></body></html>")
+                .toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String html(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;");
     }
 
     // ---------------------------------------------------------------- articles

@@ -108,9 +108,8 @@ class Buying {
         JSONObject o = new JSONObject(true);
         o.put("id", id);
         o.put("name", p.getString("name"));
-        JSONArray gallery = p.getJSONArray("gallery");
         o.put("images", api.siteUrl("site/img/products/" + id));
-        o.put("count", gallery == null ? 0 : gallery.size());
+        o.put("count", pictures(p).size());
         o.put("productimage", api.siteUrl(p.getString("image")));
         o.put("marketprice", p.getDoubleValue("marketprice"));
         o.put("shopprice", p.getDoubleValue("shopprice"));
@@ -163,6 +162,15 @@ class Buying {
         c.put("EnabledClass", "");
         c.put("Img", "");
         return c;
+    }
+
+    /** A product's pictures, served as site/img/products/<id>/<n>_500.png: its "pics", else its own image. */
+    static JSONArray pictures(JSONObject p) {
+        JSONArray pics = p.getJSONArray("pics");
+        if (pics != null && !pics.isEmpty()) return pics;
+        pics = new JSONArray();
+        if (p.getString("image") != null) pics.add(p.getString("image"));
+        return pics;
     }
 
     static JSONArray specs(JSONObject p) {
@@ -486,7 +494,9 @@ class Buying {
         x.put("userid", u.getLongValue("id"));
         x.put("shopid", p.getLongValue("shopid"));
         x.put("productid", p.getLongValue("id"));
-        x.put("attrs", p.getLongValue("id") + "_0_0_0");
+        JSONObject first = specs(p).getJSONObject(0); // the spec the demand is made in: the product's first
+        x.put("attrs", p.getLongValue("id") + "_" + (values(p, "color").indexOf(first.getString("color")) + 1) + "_"
+                + (values(p, "size").indexOf(first.getString("size")) + 1) + "_0");
         JSONObject shop = d.shop(p.getLongValue("shopid"));
         String type = className(d.list("categories"), data.getLongValue("TypeId"));
         if (type == null && shop != null) type = className(shop.getJSONArray("categories"), data.getLongValue("TypeId"));

@@ -233,10 +233,11 @@ public class ShopApi {
         return o;
     }
 
+    /** Sends the answer as JSON; a byte[] is a page of the site, sent as HTML. */
     static void send(HttpExchange ex, int status, Object out) throws IOException {
-        byte[] b = JSON.toJSONString(out, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
+        byte[] b = out instanceof byte[] ? (byte[]) out : JSON.toJSONString(out, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         sendBytes(ex, status, b);
     }
 

@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * that relative path is answered as a JSON string (product pictures, ?shopid&productid: "/Storage/..." at
  * Storage/product/<shopid>/<name>); act=userlogo and act=logo also become the
  * user's / shop's picture, act=silde fills the shop's slider slot and answers it (SilderModel).
- * GET of any non-API path serves the stored file, else the file under the seed's "site" folder.
+ * GET of any non-API path serves the stored file, else the file under the seed's "site" folder;
+ * site/img/products/<id>/<n>_500.png is the product's n-th picture.
  */
 class Uploads {
     private static final AtomicLong SEQ = new AtomicLong();
@@ -132,6 +133,15 @@ class Uploads {
     /** The site (Constant.StateIP): uploaded files first, then the seed's "site" folder. */
     static void serveFile(ShopApi api, HttpExchange ex, String path) throws IOException {
         String rel = path.replaceFirst("^/+", "");
+        java.util.regex.Matcher pic = java.util.regex.Pattern.compile("site/img/products/(\\d+)/(\\d+)_500\\.png").matcher(rel);
+        if (pic.matches()) { // a product's n-th picture (Buying.pictures)
+            synchronized (api.data) {
+                JSONObject p = api.data.find("products", "id", pic.group(1));
+                JSONArray pics = p == null ? new JSONArray() : Buying.pictures(p);
+                int n = Integer.parseInt(pic.group(2));
+                if (n >= 1 && n <= pics.size()) rel = pics.getString(n - 1).replaceFirst("^/+", "");
+            }
+        }
         Path f = null;
         for (Path root : new Path[]{api.uploads, api.site.getParent()}) {
             Path c = root.resolve(rel).normalize();

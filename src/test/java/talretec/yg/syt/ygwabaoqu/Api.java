@@ -62,6 +62,21 @@ public final class Api {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The answer to a plain GET of the address, or to a POST of the form (urlencoded) when given, as a browser sends them. */
+    public static byte[] http(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     /** The login screen as the tabs open it: people 0 for a buyer, 1 for a seller. */
     public static BuyerLoginActivity loginScreen(int people) {
         start();

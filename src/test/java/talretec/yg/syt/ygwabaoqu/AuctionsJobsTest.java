@@ -345,6 +345,11 @@ public class AuctionsJobsTest {
     @Test
     public void b53b54CustomManagementAndOrderingAQuotedDemand() throws Exception {
         FragmentActivity main = buyerCentre();
+        // a demand for a product with colours and sizes, posted as ProductCustomActivity sends it, quoted by the shop
+        new model.impl.ProductCustomDAL().PostCustom("{'UserId':'1','ShopId':'1','ProductId':'1','LinkName':'小买家','LinkPhone':'13800000001','Desc':'山水小品'}", 1);
+        Api.login("seller", "seller123", 1);
+        new model.impl.SDemandModel().ModifyOfferPrice(1800, "", 1, new model.impl.SDemandModel().GetDemandList(1).get(0).getCustomid(), 1);
+        Api.login("buyer", "buyer123", 0);
         GridView cells = (GridView) visible(main, BuyersFragment.class).getView().findViewById(R.id.buyer_grid);
         cells.getAdapter().getView(9, null, cells).findViewById(R.id.item_layout).performClick();
         BuyerCustomManagementActivity hub = next(main, BuyerCustomManagementActivity.class);
@@ -355,8 +360,8 @@ public class AuctionsJobsTest {
         BuyerDemandManagementActivity mgmt = next(hub, BuyerDemandManagementActivity.class);
         ListView list = demands(mgmt);
         List<String> ids = rows(list, R.id.user_id);
-        int quoted = ids.indexOf("定制编号：5001"), pending = ids.indexOf("定制编号：5002");
-        assertEquals("价格：1500.0元", rows(list, R.id.time).get(quoted));
+        int quoted = 0, pending = ids.indexOf("定制编号：5002");
+        assertEquals("价格：1800.0元", rows(list, R.id.time).get(quoted));
         assertEquals("待商家审核", rows(list, R.id.time).get(pending));
 
         // a demand still waiting for the seller's quote can't be ordered
@@ -367,18 +372,18 @@ public class AuctionsJobsTest {
 
         list.getAdapter().getView(quoted, null, list).performClick();
         BuyerDemandDetailActivity detail = next(mgmt, BuyerDemandDetailActivity.class);
-        assertEquals("价格:1500.0元", text(detail.getWindow().getDecorView(), R.id.text_price));
+        assertEquals("价格:1800.0元", text(detail.getWindow().getDecorView(), R.id.text_price));
         detail.findViewById(R.id.custom_price_btn).performClick();
         Api.await("the checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
         final MakeSureOrderActivity order = next(detail, MakeSureOrderActivity.class);
         Api.await("the order", () -> text(order.getWindow().getDecorView(), R.id.combined).startsWith("￥"));
-        assertEquals("￥1500.0", text(order.getWindow().getDecorView(), R.id.combined));
+        assertEquals("￥1800.0", text(order.getWindow().getDecorView(), R.id.combined));
         order.findViewById(R.id.make_sure).performClick();
         Api.await("the submitted order", order::isFinishing);
-        assertNotNull(next(order, PaymentOrderActivity.class));
+        assertEquals("￥1800.0", text(next(order, PaymentOrderActivity.class).getWindow().getDecorView(), R.id.order_amount_tx));
         // the demand now has its order
         ListView after = demands(Robolectric.buildActivity(BuyerDemandManagementActivity.class).setup().get());
-        assertEquals("订单已生成", rows(after, R.id.time).get(rows(after, R.id.user_id).indexOf("定制编号：5001")));
+        assertEquals("订单已生成", rows(after, R.id.time).get(0));
     }
 
     // ---------------------------------------------------------------- B55
@@ -556,6 +561,8 @@ public class AuctionsJobsTest {
         Api.await("the buyer's message in the seller's centre", () -> rows(messages(news, 0), R.id.customer_message).contains("端砚还有吗"));
         ListView all = messages(news, 0);
         assertEquals("小买家", rows(all, R.id.customer_name).get(rows(all, R.id.customer_message).indexOf("端砚还有吗")));
+        // the site's chat page shows the same kept message
+        assertTrue(new String(Api.http(util.Constant.StateIP + "Chats/Talk?senderid=1&shopid=1", null), "UTF-8").contains("端砚还有吗"));
 
         // the seller answers in the chat; the buyer, online again on another phone, writes back at once
         ChatMessageActivity seller = chat(3, 1, 0);

@@ -222,6 +222,10 @@ public class BuyingJobsTest {
         assertEquals("￥198.0", text(page, R.id.product_introduction_price));
         assertEquals("清风茶舍", text(page, R.id.shop_name));
         assertEquals("月销：3", text(page, R.id.onthepin));
+        // the gallery: the product's two pictures, at the addresses the page asks the site for
+        assertEquals(2, ((android.support.v4.view.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+        String[] gallery = org.robolectric.util.ReflectionHelpers.getField(page, "images");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/shop-api/site/img/shop.png")), Api.http(gallery[1], null)));
 
         page.findViewById(R.id.product_comment).performClick();
         Api.await("the comments", () -> {
@@ -499,9 +503,19 @@ public class BuyingJobsTest {
         menu(page, R.id.layout_contact_seller);
         final ChatActivity shop = next(page, ChatActivity.class);
         Api.await("the title", () -> text(shop, R.id.header_title).equals("清风茶舍"));
+        // the page's form sends a message that reaches the seller's message centre
+        String talk = shadowOf((android.webkit.WebView) shop.findViewById(R.id.chatview)).getLastLoadedUrl();
+        assertTrue(new String(Api.http(talk, null), "UTF-8").contains("<textarea name=\"content\">"));
+        assertTrue(new String(Api.http(talk, "content=" + java.net.URLEncoder.encode("有大号的吗？", "UTF-8")), "UTF-8").contains("<b>茶客</b>"));
         menu(page, R.id.layout_notice);
         final ChatActivity platform = next(page, ChatActivity.class);
         Api.await("the title", () -> text(platform, R.id.header_title).equals("平台客服"));
+        Api.login("qingfeng", "qingfeng123", 1);
+        final SellerNewsActivity news = Robolectric.buildActivity(SellerNewsActivity.class).setup().get();
+        Api.await("the message in the seller's centre", () -> {
+            ListView l = (ListView) news.findViewById(R.id.all_messages_list);
+            return l.getAdapter() != null && ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.customer_message)).getText().toString().equals("有大号的吗？");
+        });
     }
 
     // B17: the store, its products, and its products of a category picked from its menu

@@ -521,6 +521,9 @@ public class MembersJobsTest {
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals(1, chat.getIntent().getExtras().getInt("chattype"));
         assertTrue(shadowOf((WebView) chat.findViewById(R.id.chatview)).getLastLoadedUrl().endsWith("Chats/Talk?senderid=1&receiveid=-1"));
+        // the page's form: the message joins the conversation with the platform
+        assertTrue(new String(Api.http(shadowOf((WebView) chat.findViewById(R.id.chatview)).getLastLoadedUrl(), "content=%E4%BD%A0%E5%A5%BD"), "UTF-8")
+                .matches("(?s).*<title>平台客服</title>.*<b>小买家</b>[^<]*<br>你好</p>.*"));
     }
 
     @Test
