@@ -526,7 +526,7 @@ public class AuctionsJobsTest {
         intent.putExtra("userid", userid);
         intent.putExtra("shopid", shopid);
         final ChatMessageActivity a = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
-        Api.await("the contact", () -> !text(a.getWindow().getDecorView(), R.id.contact_name).startsWith("contact") && text(a.getWindow().getDecorView(), R.id.contact_name).startsWith("联系人"));
+        Api.await("the contact", () -> text(a.getWindow().getDecorView(), R.id.contact_name).startsWith("联系人"));
         return a;
     }
 

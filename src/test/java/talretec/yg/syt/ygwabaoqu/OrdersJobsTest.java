@@ -306,6 +306,7 @@ public class OrdersJobsTest {
         type(apply, R.id.activity_refund_type, "支付宝");
         type(apply, R.id.activity_refund_reciveperson, "张三");
         type(apply, R.id.activity_refund_reciveno, "zhangsan@example.com");
+        type(apply, R.id.activity_refund_number, ""); // it starts at 1
         apply.findViewById(R.id.apply_btn).performClick();
         assertEquals("请填写完成信息", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.activity_refund_number, "2");
