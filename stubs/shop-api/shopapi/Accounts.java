@@ -3,12 +3,14 @@ package shopapi;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * Accounts: login (buyer and seller shapes), OAuth-style token, SMS code, registration, forgotten
- * password, change of login password, pay password, chat account look-up. A login issues a random
+ * password, change of login password, pay password, chat account look-up, a third-party sign-in's open id
+ * (kept as the user's "openid"). A login issues a random
  * token; calls that need a user read it from "Authorization: <type> <token>".
  */
 class Accounts {
@@ -25,9 +27,11 @@ class Accounts {
                 return login(d, r);
             }
         });
-        // model.impl.RegisterModel (regtype&telephone&password&code), MemberSafeDAL.PostPayPwd (userid&paypwd)
+        // model.impl.RegisterModel (regtype&telephone&password&code), MemberSafeDAL.PostPayPwd (userid&paypwd),
+        // BindUserActivity (act=saveopenids, the OAuthUserInfo fields in a form body)
         api.route("POST", "/api/v1/accounts", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
+                if (r.str("act").equals("saveopenids")) return saveOpenId(d, ShopApi.parseQuery(new String(r.body, StandardCharsets.UTF_8).replace("+", "%20")));
                 if (r.has("paypwd")) {
                     JSONObject u = ownUser(d, r);
                     if (r.str("paypwd").isEmpty()) return result(false, "支付密码不能为空");
@@ -188,23 +192,44 @@ class Accounts {
         if (d.userByLogin(tel) != null) return result(false, "该手机号已注册");
         if (code == null || !code.equals(r.str("code").trim())) return result(false, "验证码错误");
         d.smsCodes.remove(tel);
+        newUser(d, tel, pwd, tel, tel, "");
+        return result(true, "注册成功!");
+    }
+
+    /**
+     * A third-party sign-in: with a UserName, its open id is bound to that account (when the password matches);
+     * without one, the account bound to the open id, made on first use. Answered as a buyer login, msg "userid,username".
+     */
+    private static Object saveOpenId(Data d, Map<String, String> p) {
+        String name = p.getOrDefault("username", "");
+        JSONObject u = name.isEmpty() ? d.find("users", "openid", p.get("openid")) : d.userByLogin(name);
+        if (!name.isEmpty() && (u == null || !u.getString("password").equals(p.get("password")))) return result(false, "用户名或密码错误");
+        if (u == null) u = newUser(d, "u" + d.nextId("users"), d.newSmsCode(), null, p.get("nickname"), p.get("realname"));
+        u.put("openid", p.get("openid"));
+        JSONObject o = result(true, u.getLongValue("id") + "," + u.getString("username"));
+        o.put("token", token(d, u));
+        o.put("shopid", u.getLongValue("shopid"));
+        o.put("chatconfig", chatConfig(d, u));
+        return o;
+    }
+
+    private static JSONObject newUser(Data d, String username, String pwd, String tel, String nickname, String realname) {
         JSONObject u = new JSONObject(true);
         long id = d.nextId("users");
         u.put("id", id);
-        u.put("username", tel);
+        u.put("username", username);
         u.put("password", pwd);
         u.put("telephone", tel);
         u.put("paypwd", "");
-        u.put("nickname", tel);
-        u.put("realname", "");
+        u.put("nickname", nickname);
+        u.put("realname", realname);
         u.put("logo", "");
         u.put("shopid", 0);
-        u.put("points", 0);
         u.put("address", "");
         u.put("voip", "u" + id);
         u.put("voippwd", d.newSmsCode());
         d.list("users").add(u);
-        return result(true, "注册成功!");
+        return u;
     }
 
     private static Object resetPassword(Data d, String tel, String newpwd) {

@@ -588,7 +588,7 @@ class Buying {
             o.put("shipmodel", null);
         }
         JSONObject integral = new JSONObject(true);
-        integral.put("integral", u.getIntValue("points"));
+        integral.put("integral", Members.integrals(d, uid).getIntValue("CanUseIntegral"));
         o.put("integralmodel", integral);
         JSONObject capital = new JSONObject(true);
         capital.put("id", uid);

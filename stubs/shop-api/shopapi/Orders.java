@@ -17,8 +17,10 @@ import java.util.Map;
  *
  * Orders: the shared "orders" records; states 1 待付款, 2 待发货, 3 已发货, 4 已取消, 5 已完成, 7 待受理.
  * The app asks for order types 0 (normal), 3 (custom), 4 (auction); they are stored as 0, 1, 2.
- * Orders keep the times paytime, shiptime (the seller's) and recivetime (the buyer's receipt).
- * Refunds: the shared "refunds" records, with the application's extra fields (quantity, person,
+ * Orders keep the times paytime, shiptime (the seller's) and recivetime (the buyer's receipt, which
+ * credits the amount to the shop's balance as 货款收入).
+ * Refunds: the shared "refunds" records, with the application's extra fields (name of the item, for a
+ * whole order its first item's; quantity, person,
  * telephone, refundaccount, payee, payeeaccount) and the times of their steps (sellertime, shiptime,
  * recivetime, refundtime) and sellerremark; type 1 refund only, 2 return the goods; state 1 待审核,
  * 2 同意退货（待买家寄回）, 3 买家已寄回, 4 已拒绝, 5 已退款. Reviews: the shared "comments" records, one
@@ -252,6 +254,7 @@ class Orders {
         if (!pwd.equals(r.str("paypwd"))) return Accounts.result(false, "支付密码错误");
         o.put("state", 5);
         o.put("recivetime", now());
+        SellerMore.addBalance(d, d.shop(o.getLongValue("shopid")).getLongValue("userid"), 2, "货款收入", o.getDoubleValue("amount"));
         return Accounts.result(true, "收货成功");
     }
 
@@ -457,6 +460,7 @@ class Orders {
         f.put("id", d.nextId("refunds"));
         f.put("orderid", o.getLongValue("id"));
         f.put("itemid", itemid);
+        f.put("name", (itemid != 0 ? item(o, itemid) : items(o).getJSONObject(0)).getString("name"));
         f.put("userid", u.getLongValue("id"));
         f.put("shopid", o.getLongValue("shopid"));
         f.put("amount", amount);

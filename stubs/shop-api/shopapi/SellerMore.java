@@ -812,7 +812,7 @@ class SellerMore {
         b.put("typename", typename);
         b.put("amount", round(amount));
         b.put("date", LocalDateTime.now().format(TIME));
-        d.list("balances").add(b);
+        coll(d, "balances").add(b);
     }
 
     /**

@@ -355,7 +355,7 @@ class SellerOrders {
             p.put("orderid", f.getLongValue("orderid"));
             p.put("refundid", f.getLongValue("id"));
             p.put("productid", item == null ? 0 : item.getLongValue("productid"));
-            p.put("name", item == null ? "" : item.getString("name"));
+            p.put("name", item == null ? f.getString("name") : item.getString("name"));
             p.put("image", item == null ? "" : api.siteUrl(item.getString("image")));
             p.put("username", buyer == null ? "" : buyer.getString("username"));
             p.put("amount", f.getDoubleValue("amount"));

@@ -66,6 +66,9 @@ public class BuyingJobsTest {
         return loadedCart(centre(6, ShoppingCarActivity.class));
     }
 
+    /** The buyer centre that centre(…) opened last. */
+    private static View centre;
+
     /** From the launcher, logged in as chake: the screen that the buyer centre's grid cell opens. */
     private static <T extends Activity> T centre(int cell, Class<T> type) throws Exception {
         Api.login("chake", "chake123", 0);
@@ -77,7 +80,6 @@ public class BuyingJobsTest {
             }
             return false;
         });
-        View centre = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof fragment.BuyersFragment) centre = f.getView();
         }
@@ -374,6 +376,9 @@ public class BuyingJobsTest {
         assertEquals("￥362.0", text(order, R.id.combined));
         assertEquals("收货人：王小茶", text(order, R.id.makesure_name));
         assertEquals("店铺优惠劵（2）", text(order, R.id.store_coupons_tx));
+        // the points offered are those the buyer centre counts
+        assertEquals("300", text(order, R.id.canuse_integral));
+        Api.await("the centre's points", () -> "300".equals(((TextView) centre.findViewById(R.id.available_points_text)).getText().toString()));
 
         order.findViewById(R.id.getAddress).performClick();
         final ReciveAddressActivity address = picker(order, ReciveAddressActivity.class);

@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import enty.TrhLogin.OAuthUserInfo;
 import fragment.BuyersFragment;
 import fragment.SellersFragment;
 import util.ACache;
+import util.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,5 +81,46 @@ public class LoginTest {
         Intent again = shadowOf(settings).getNextStartedActivity();
         assertEquals(BuyerLoginActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getExtras().getInt("people"));
+    }
+
+    /** BindUserActivity as a third-party sign-in would open it (the OAuthUserInfo in "obj"): types and taps the button. */
+    private static BindUserActivity bind(String openId, String name, String password, int button) {
+        OAuthUserInfo info = new OAuthUserInfo();
+        info.setType("wx");
+        info.setOpenId(openId);
+        info.setNickName("微信用户");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindUserActivity.class).putExtra("obj", info);
+        BindUserActivity bind = Robolectric.buildActivity(BindUserActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.buyer_account)).setText(name);
+        ((EditText) bind.findViewById(R.id.buyer_password)).setText(password);
+        bind.findViewById(button).performClick();
+        return bind;
+    }
+
+    @Test
+    public void aThirdPartySignInBindsAnAccountOrLogsInWithTheAccountOfItsOpenId() throws Exception {
+        Api.restart();
+        BindUserActivity refused = bind("wx-1", "buyer", "wrong-password", R.id.login_button);
+        Api.await("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        BindUserActivity bound = bind("wx-1", "buyer", "buyer123", R.id.login_button);
+        Api.await("the binding", bound::isFinishing);
+        assertEquals("1,buyer", Constant.MSG);
+
+        // 直接登录 (nobindBtn): the account its open id is bound to, kept by the login screen it returns to
+        BindUserActivity own = bind("wx-1", "", "", R.id.nobindBtn);
+        Api.await("the login", own::isFinishing);
+        BuyerLoginActivity login = Api.loginScreen(0);
+        assertTrue(login.isFinishing());
+        assertEquals(1L, login.getSharedPreferences("buyeraccount", Activity.MODE_PRIVATE).getLong("userid", 0));
+
+        // an open id bound to no account gets its own, made on first use
+        BindUserActivity first = bind("wx-2", "", "", R.id.nobindBtn);
+        Api.await("the new account", first::isFinishing);
+        long made = Constant.USERID;
+        assertTrue(made > 2);
+        BindUserActivity again = bind("wx-2", "", "", R.id.nobindBtn);
+        Api.await("the same account", again::isFinishing);
+        assertEquals(made, Constant.USERID);
     }
 }

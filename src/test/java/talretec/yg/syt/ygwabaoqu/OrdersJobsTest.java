@@ -306,6 +306,7 @@ public class OrdersJobsTest {
         type(apply, R.id.activity_refund_type, "支付宝");
         type(apply, R.id.activity_refund_reciveperson, "张三");
         type(apply, R.id.activity_refund_reciveno, "zhangsan@example.com");
+        type(apply, R.id.activity_refund_number, ""); // the form starts at 1
         apply.findViewById(R.id.apply_btn).performClick();
         assertEquals("请填写完成信息", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.activity_refund_number, "2");
@@ -323,6 +324,16 @@ public class OrdersJobsTest {
         assertEquals("申请提交成功，请等待商户审核！", ShadowToast.getTextOfLatestToast());
         ListView progress = refunds(Robolectric.buildActivity(AfterSaleActivity.class).setup().get(), 0);
         find(progress, "订单编号：3003", "整单退款", "等待卖家审核", "退款金额：￥500.0", "交易总金额：￥1058.0");
+
+        // the seller's after-sales row shows the refunded item
+        Api.login("seller", "seller123", 1);
+        FragmentActivity main = (FragmentActivity) StartTest.launch();
+        main.findViewById(R.id.tab_sellers).performClick();
+        Api.await("the seller home", () -> visible(main, fragment.SellersFragment.class) != null);
+        GridView grid = (GridView) visible(main, fragment.SellersFragment.class).getView().findViewById(R.id.buyer_grid);
+        grid.getAdapter().getView(5, null, grid).findViewById(R.id.item_layout).performClick();
+        SellerAfterSalesActivity sales = next(main, SellerAfterSalesActivity.class);
+        Api.await("the new refund", () -> has((ListView) sales.findViewById(R.id.pending_return_list), "山水国画", "退货原因：画框有破损"));
     }
 
     /** The refunds of the after-sale screen's tab 0 (in progress) or 1 (history), once loaded. */

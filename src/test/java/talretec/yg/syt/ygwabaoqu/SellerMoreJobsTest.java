@@ -205,7 +205,7 @@ public class SellerMoreJobsTest {
         AdvertiseLocationManagementActivity orders = advertOrders(main);
         ListView list = (ListView) orders.findViewById(R.id.listview);
         assertEquals(Arrays.asList("首页广告位 | 状态：待支付 | 价格：￥300.0", "资讯广告位 | 状态：已支付 | 价格：￥150.0",
-                "首页广告位 | 状态：待支付 | 价格：￥2000.0"), rows(list, R.id.advert_title, R.id.orderstatus, R.id.money));
+                "首页广告位 | 状态：待支付 | 价格：￥1500.0"), rows(list, R.id.advert_title, R.id.orderstatus, R.id.money));
 
         pay(list, 0, "123456");
         toast("支付密码错误");
@@ -629,17 +629,39 @@ public class SellerMoreJobsTest {
         ListView list = (ListView) advertOrders(main).findViewById(R.id.listview);
         pay(list, 2, "801801");
         toast("余额不足，请先充值");
-        pay(list, 0, "801801");
+
+        // the buyer linmo confirms the receipt of the shipped order 8002 (￥360.0): the shop's 货款收入
+        Api.login("linmo", "linmo123", 0);
+        final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orders.findViewById(R.id.distribution).performClick();
+        final ListView[] shipped = new ListView[1];
+        Api.await("the shipped order", () -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof fragment.DistributionFragment && f.getView() != null) shipped[0] = (ListView) f.getView().findViewById(R.id.dpay_list);
+            }
+            return shipped[0] != null && shipped[0].getAdapter() != null;
+        });
+        shipped[0].getAdapter().getView(0, null, shipped[0]).findViewById(R.id.dpay_cash_pay).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) popup().getContentView().findViewById(R.id.pay_edit_int)).setText("802802");
+        popup().getContentView().findViewById(R.id.pay_btn_ok).performClick();
+        toast("收货成功");
+
+        main = sellerHome();
+        pay((ListView) advertOrders(main).findViewById(R.id.listview), 2, "801801");
         toast("支付成功");
         IncomeActivity income = income(main);
-        assertEquals("￥ 950.0", text(income, R.id.income_money));
+        assertEquals("￥ 110.0", text(income, R.id.income_money));
         income.findViewById(R.id.more_balance).performClick();
         BalanceDetailActivity shown = next(income, BalanceDetailActivity.class);
-        ((Spinner) shown.findViewById(R.id.spinner)).setSelection(2);
+        ((Spinner) shown.findViewById(R.id.spinner)).setSelection(1);
         ShadowLooper.idleMainLooper();
         ListView details = (ListView) shown.findViewById(R.id.listview);
         assertEquals(2, details.getAdapter().getCount());
-        assertTrue(rows(details, CAPITAL).get(0).matches("广告位支付 \\| .* \\| -300.0"));
+        assertTrue(rows(details, CAPITAL).get(0).matches("货款收入 \\| .* \\| \\+360.0"));
+        ((Spinner) shown.findViewById(R.id.spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(rows((ListView) shown.findViewById(R.id.listview), CAPITAL).get(0).matches("广告位支付 \\| .* \\| -1500.0"));
     }
 
     @Test
