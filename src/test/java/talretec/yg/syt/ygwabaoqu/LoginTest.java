@@ -107,14 +107,7 @@ public class LoginTest {
         Api.await("the binding", bound::isFinishing);
         assertEquals("1,buyer", Constant.MSG);
 
-        // 直接登录 (nobindBtn): the account its open id is bound to, kept by the login screen it returns to
-        BindUserActivity own = bind("wx-1", "", "", R.id.nobindBtn);
-        Api.await("the login", own::isFinishing);
-        BuyerLoginActivity login = Api.loginScreen(0);
-        assertTrue(login.isFinishing());
-        assertEquals(1L, login.getSharedPreferences("buyeraccount", Activity.MODE_PRIVATE).getLong("userid", 0));
-
-        // an open id bound to no account gets its own, made on first use
+        // 直接登录 (nobindBtn): an open id bound to no account gets its own, made on first use
         BindUserActivity first = bind("wx-2", "", "", R.id.nobindBtn);
         Api.await("the new account", first::isFinishing);
         long made = Constant.USERID;
@@ -122,5 +115,12 @@ public class LoginTest {
         BindUserActivity again = bind("wx-2", "", "", R.id.nobindBtn);
         Api.await("the same account", again::isFinishing);
         assertEquals(made, Constant.USERID);
+
+        // and the account an open id is bound to, kept by the login screen it returns to
+        BindUserActivity own = bind("wx-1", "", "", R.id.nobindBtn);
+        Api.await("the login", own::isFinishing);
+        BuyerLoginActivity login = Api.loginScreen(0);
+        assertTrue(login.isFinishing());
+        assertEquals(1L, login.getSharedPreferences("buyeraccount", Activity.MODE_PRIVATE).getLong("userid", 0));
     }
 }
