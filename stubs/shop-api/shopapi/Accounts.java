@@ -3,7 +3,6 @@ package shopapi;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -31,7 +30,7 @@ class Accounts {
         // BindUserActivity (act=saveopenids, the OAuthUserInfo fields in a form body)
         api.route("POST", "/api/v1/accounts", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
-                if (r.str("act").equals("saveopenids")) return saveOpenId(d, ShopApi.parseQuery(new String(r.body, StandardCharsets.UTF_8).replace("+", "%20")));
+                if (r.str("act").equals("saveopenids")) return saveOpenId(d, r.form());
                 if (r.has("paypwd")) {
                     JSONObject u = ownUser(d, r);
                     if (r.str("paypwd").isEmpty()) return result(false, "支付密码不能为空");

@@ -596,7 +596,7 @@ class Auctions {
         JSONObject other = to == -1 ? d.find("users", "voip", d.db.getJSONObject("chat").getString("PtVoipAccount")) : d.user(to);
         if (me == null || other == null) throw new ShopApi.Refused(404, ShopApi.error("用户不存在"));
         long a = me.getLongValue("id"), b = other.getLongValue("id");
-        String said = r.method.equals("POST") ? clean(ShopApi.parseQuery(new String(r.body, java.nio.charset.StandardCharsets.UTF_8).replace('+', ' ')).get("content")) : "";
+        String said = r.method.equals("POST") ? clean(r.form().get("content")) : "";
         if (!said.isEmpty()) message(d, b, a, 1, said, shop == null ? 0 : shop.getLongValue("id"));
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(other.getString("nickname"))).append("</title></head><body>");
         for (Object o : d.list("messages")) {

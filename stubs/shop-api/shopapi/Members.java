@@ -4,7 +4,6 @@ package shopapi;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -203,7 +202,7 @@ class Members {
         // FeedBackActivity (loopj form UserID, Content, ContactPhone) → enty.FeedBackEnty
         api.route("POST", "/api/v1/feedback", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
-                Map<String, String> form = ShopApi.parseQuery(new String(r.body, StandardCharsets.UTF_8).replace('+', ' '));
+                Map<String, String> form = r.form();
                 JSONObject u = Accounts.requireUser(d, r);
                 if (!String.valueOf(u.getLongValue("id")).equals(form.get("userid"))) {
                     throw new ShopApi.Refused(401, ShopApi.error("Authorization has been denied for this request."));

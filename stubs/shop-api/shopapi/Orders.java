@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -443,7 +442,7 @@ class Orders {
     /** A refund application: the fields of ApplyRefundEntity in a form body (or the query). */
     static Object applyRefund(Data d, ShopApi.Req r) {
         JSONObject u = Accounts.requireUser(d, r);
-        Map<String, String> p = ShopApi.parseQuery(new String(r.body, StandardCharsets.UTF_8).replace("+", "%20"));
+        Map<String, String> p = r.form();
         p.putAll(r.params);
         JSONObject o = d.find("orders", "id", (long) num(p.get("orderid")));
         if (o == null || o.getLongValue("userid") != u.getLongValue("id")) return Accounts.result(false, "订单不存在");

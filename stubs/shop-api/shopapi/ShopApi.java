@@ -70,6 +70,11 @@ public class ShopApi {
         HttpExchange ex;
         byte[] body;
 
+        /** The form body (x-www-form-urlencoded), decoded, with lower-case keys. */
+        Map<String, String> form() {
+            return parseQuery(new String(body, StandardCharsets.UTF_8).replace('+', ' '));
+        }
+
         boolean has(String k) {
             return params.containsKey(k.toLowerCase(Locale.ROOT));
         }
