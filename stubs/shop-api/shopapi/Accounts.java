@@ -113,6 +113,7 @@ class Accounts {
     }
 
     static JSONObject token(Data d, JSONObject u) {
+        d.viewer = u.getLongValue("id"); // every sign-in issues a token: its user is now the site's session
         JSONObject t = new JSONObject(true);
         t.put("access_token", d.newToken(u.getLongValue("id")));
         t.put("token_type", "bearer");

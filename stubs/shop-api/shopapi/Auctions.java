@@ -11,13 +11,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
 /**
  * The calls of auctions, custom orders, messages, announcements, articles (JOBS-AUCTION), and the site's
- * chat page that ChatActivity loads.
+ * chat pages that ChatActivity and the message centre load.
  *
  * Collections this area owns (shapes):
  * - "auctions": a lot put up by a shop {id, shopid, productid, attrs (the product's spec as the cart names it,
@@ -108,11 +110,18 @@ class Auctions {
                 return offlineMessages(d, r.str("jsondata"));
             }
         });
-        // ChatActivity's page on the site: Chats/Talk?senderid&(shopid | receiveid, -1 the platform); its form
-        // posts "content" back to the same address → HTML
+        // ChatActivity's page on the site: Chats/Talk?senderid&(shopid | receiveid, -1 the platform), a side given
+        // as 0 being the viewer (Data.viewer, the site's session); its form posts "content" back to the same address → HTML
         for (String verb : new String[]{"GET", "POST"}) api.route(verb, "/Chats/Talk", new ShopApi.Handler() {
             public Object handle(ShopApi.Req r) {
                 return talk(d, r);
+            }
+        });
+        // SellerAllMessageFragment's page on the site: the user's chat contacts; a click calls
+        // getrows.clickOnAndroid("<shopid>,1" | "<userid>,2") → HTML
+        api.route("GET", "/Chats/ContactList/{id}", new ShopApi.Handler() {
+            public Object handle(ShopApi.Req r) {
+                return contacts(d, r.num("id", 0));
             }
         });
         // ArticeDAL: categoryid (0 all, a channel or one of its children) &keywords → List<ArticeEntity>
@@ -588,17 +597,22 @@ class Auctions {
 
     /** The chat messages (type 1) between the sender and the shop's owner, the user or the platform, as
      *  stored, and a form; a posted "content" becomes a message to the other party (orderid: the shop, as
-     *  ChatHelper keeps it). */
+     *  ChatHelper keeps it). A side given as 0 is the viewer, and the page is then the viewer's. */
     private static Object talk(Data d, ShopApi.Req r) {
-        JSONObject me = d.user(r.num("senderid", 0));
+        long sender = r.num("senderid", 0);
         JSONObject shop = r.has("shopid") ? d.shop(r.num("shopid", 0)) : null;
         long to = shop != null ? shop.getLongValue("userid") : r.num("receiveid", 0);
+        if (to == 0) { // the viewer receives: the sender is the other party
+            to = sender;
+            sender = 0;
+        }
+        JSONObject me = d.user(sender == 0 ? d.viewer : sender);
         JSONObject other = to == -1 ? d.find("users", "voip", d.db.getJSONObject("chat").getString("PtVoipAccount")) : d.user(to);
         if (me == null || other == null) throw new ShopApi.Refused(404, ShopApi.error("用户不存在"));
         long a = me.getLongValue("id"), b = other.getLongValue("id");
         String said = r.method.equals("POST") ? clean(r.form().get("content")) : "";
         if (!said.isEmpty()) message(d, b, a, 1, said, shop == null ? 0 : shop.getLongValue("id"));
-        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(other.getString("nickname"))).append("</title></head><body>");
+        StringBuilder h = page(other.getString("nickname"));
         for (Object o : d.list("messages")) {
             JSONObject m = (JSONObject) o;
             long from = m.getLongValue("fromid"), rcv = m.getLongValue("reciveid");
@@ -608,6 +622,39 @@ class Auctions {
         }
         return h.append("<form method=\"post\"><textarea name=\"content\"></textarea><button>发送</button></form></body></html>")
                 .toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The chat contacts of a user, newest first: each party of a chat message (type 1), as its shop where it has one. */
+    private static Object contacts(Data d, long id) {
+        if (d.user(id) == null) throw new ShopApi.Refused(404, ShopApi.error("用户不存在"));
+        Map<Long, JSONObject> last = new LinkedHashMap<Long, JSONObject>();
+        for (Object o : d.list("messages")) {
+            JSONObject m = (JSONObject) o;
+            long from = m.getLongValue("fromid"), rcv = m.getLongValue("reciveid"), other = from == id ? rcv : from;
+            if (m.getIntValue("type") != 1 || from != id && rcv != id) continue;
+            JSONObject was = last.get(other);
+            if (was == null || m.getString("createtime").compareTo(was.getString("createtime")) >= 0) last.put(other, m);
+        }
+        List<Map.Entry<Long, JSONObject>> rows = new ArrayList<Map.Entry<Long, JSONObject>>(last.entrySet());
+        Collections.sort(rows, new Comparator<Map.Entry<Long, JSONObject>>() {
+            public int compare(Map.Entry<Long, JSONObject> x, Map.Entry<Long, JSONObject> y) {
+                return y.getValue().getString("createtime").compareTo(x.getValue().getString("createtime"));
+            }
+        });
+        StringBuilder h = page("联系人");
+        for (Map.Entry<Long, JSONObject> e : rows) {
+            JSONObject u = d.user(e.getKey());
+            JSONObject shop = d.shop(u.getLongValue("shopid"));
+            h.append("<p onclick='getrows.clickOnAndroid(\"").append(shop != null ? shop.getLongValue("id") + ",1" : u.getLongValue("id") + ",2")
+                    .append("\")'><b>").append(html(shop != null ? shop.getString("name") : u.getString("nickname"))).append("</b><br>")
+                    .append(html(e.getValue().getString("content"))).append("</p>");
+        }
+        if (rows.isEmpty()) h.append("<p>暂无联系人</p>");
+        return h.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static StringBuilder page(String title) {
+        return new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(title)).append("</title></head><body>");
     }
 
     private static String html(String s) {

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The stand-in's memory: the seed's collections (users, shops, regions, categories, products,
  * adverts, reports, pages, chat) as fastjson objects, plus what the running server issues: login
- * tokens and SMS codes. Callers hold the lock of this object (ShopApi runs handlers under it).
+ * tokens, SMS codes and the site's session. Callers hold the lock of this object (ShopApi runs handlers under it).
  */
 class Data {
     final JSONObject db;
@@ -25,6 +25,8 @@ class Data {
     final Map<String, Long> tokens = new HashMap<String, Long>();
     /** telephone → the last SMS code sent to it */
     final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** The site's session: the user of the last successful sign-in (0 none), whom the site's pages take as the viewer */
+    long viewer;
     private final SecureRandom random = new SecureRandom();
 
     private Data(JSONObject db) {

@@ -183,7 +183,8 @@ public class ShopApi {
         System.out.println("shop-api: listening on http://127.0.0.1:" + api.port() + "/ (files in " + api.uploads + ")");
     }
 
-    /** Registers a handler for a verb and a path; paths match case-insensitively, without a trailing "/". */
+    /** Registers a handler for a verb and a path; paths match case-insensitively, without a trailing "/"; a path
+     *  ending in "/{id}" takes any last segment, as the parameter "id". */
     void route(String method, String path, Handler h) {
         routes.put(key(method, path), h);
     }
@@ -205,6 +206,8 @@ public class ShopApi {
             r.params = parseQuery(ex.getRequestURI().getRawQuery());
             r.body = readAll(ex.getRequestBody());
             Handler h = routes.get(key(r.method, decode(r.path)));
+            int slash = r.path.lastIndexOf('/');
+            if (h == null && (h = routes.get(key(r.method, decode(r.path.substring(0, slash)) + "/{id}"))) != null) r.params.put("id", decode(r.path.substring(slash + 1)));
             if (h == null) {
                 if (r.method.equals("GET") || r.method.equals("HEAD")) {
                     Uploads.serveFile(this, ex, decode(r.path));

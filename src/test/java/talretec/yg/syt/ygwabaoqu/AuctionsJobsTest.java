@@ -549,7 +549,27 @@ public class AuctionsJobsTest {
     @Test
     public void b56NativeChatReachesTheOtherUser() throws Exception {
         com.yuntongxun.ecsdk.ECDevice.unInitial(); // a fresh switchboard: no phone is online
+        String site = util.Constant.StateIP + "Chats/";
+        try { // the site's pages know no viewer before a sign-in, nor an unknown user
+            Api.http(site + "Talk?senderid=0&shopid=1", null);
+            throw new AssertionError("a chat page without a viewer");
+        } catch (java.io.FileNotFoundException expected) {
+        }
+        try {
+            Api.http(site + "ContactList/99", null);
+            throw new AssertionError("the contacts of an unknown user");
+        } catch (java.io.FileNotFoundException expected) {
+        }
+        assertTrue(new String(Api.http(site + "ContactList/5001", null), "UTF-8").contains("<p>暂无联系人</p>"));
         Api.login("buyer", "buyer123", 0);
+        // 联系卖家 on an auction page: the site's chat page takes the signed-in buyer as its sender
+        AuctionDetailActivity lot = detail("5001");
+        lot.findViewById(R.id.set_options).performClick();
+        menu(lot).getContentView().findViewById(R.id.layout_contact_seller).performClick();
+        String talk = shadowOf((android.webkit.WebView) next(lot, ChatActivity.class).findViewById(R.id.chatview)).getLastLoadedUrl();
+        assertTrue(talk.endsWith("Chats/Talk?senderid=0&shopid=1"));
+        assertTrue(new String(Api.http(talk, "content=" + java.net.URLEncoder.encode("拍品包邮吗", "UTF-8")), "UTF-8")
+                .matches("(?s).*<title>墨香斋</title>.*<b>小买家</b>[^<]*<br>拍品包邮吗</p>.*"));
         ChatMessageActivity buyer = chat(2, 0, 1);
         assertEquals("墨香斋", text(buyer.getWindow().getDecorView(), R.id.header_title));
         ShadowToast.reset();
@@ -564,11 +584,25 @@ public class AuctionsJobsTest {
         com.yuntongxun.ecsdk.ECDevice.unInitial();
         Api.login("seller", "seller123", 1);
         final SellerNewsActivity news = Robolectric.buildActivity(SellerNewsActivity.class).setup().get();
-        Api.await("the buyer's message in the seller's centre", () -> rows(messages(news, 0), R.id.customer_message).contains("端砚还有吗"));
+        Api.await("the buyer's message in the seller's centre", () -> rows(messages(news, 0), R.id.customer_message).containsAll(Arrays.asList("端砚还有吗", "拍品包邮吗")));
         ListView all = messages(news, 0);
         assertEquals("小买家", rows(all, R.id.customer_name).get(rows(all, R.id.customer_message).indexOf("端砚还有吗")));
         // the site's chat page shows the same kept message
-        assertTrue(new String(Api.http(util.Constant.StateIP + "Chats/Talk?senderid=1&shopid=1", null), "UTF-8").contains("端砚还有吗"));
+        assertTrue(new String(Api.http(site + "Talk?senderid=1&shopid=1", null), "UTF-8").contains("端砚还有吗"));
+        // the contact tab lists the buyer, and a click opens the chat with that user; the buyer's lists the shop
+        news.findViewById(R.id.user_message).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.webkit.WebView contacts = (android.webkit.WebView) visible(news, fragment.SellerAllMessageFragment.class).getView().findViewById(R.id.msgview);
+        java.util.regex.Matcher click = java.util.regex.Pattern.compile("clickOnAndroid\\(\"([^\"]*)\"\\)'><b>小买家</b><br>端砚还有吗</p>")
+                .matcher(new String(Api.http(shadowOf(contacts).getLastLoadedUrl(), null), "UTF-8"));
+        assertTrue(click.find());
+        Object bridge = shadowOf(contacts).getJavascriptInterface("getrows");
+        java.lang.reflect.Method onClick = bridge.getClass().getDeclaredMethod("clickOnAndroid", String.class);
+        onClick.setAccessible(true);
+        onClick.invoke(bridge, click.group(1));
+        ChatActivity withBuyer = next(news, ChatActivity.class);
+        assertEquals(Arrays.asList(3, 1L), Arrays.asList(withBuyer.getIntent().getExtras().getInt("chattype"), withBuyer.getIntent().getExtras().getLong("shopid")));
+        assertTrue(new String(Api.http(site + "ContactList/1", null), "UTF-8").contains("clickOnAndroid(\"1,1\")'><b>墨香斋</b><br>端砚还有吗</p>"));
 
         // the seller answers in the chat; the buyer, online again on another phone, writes back at once
         ChatMessageActivity seller = chat(3, 1, 0);

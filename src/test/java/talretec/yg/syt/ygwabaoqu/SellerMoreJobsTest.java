@@ -503,6 +503,9 @@ public class SellerMoreJobsTest {
         final ChatActivity chat = next(news, ChatActivity.class);
         assertEquals(8002, chat.getIntent().getExtras().getLong("userid"));
         Api.await("the buyer's name", () -> text(chat, R.id.header_title).equals("林墨"));
+        // the site's chat page is the seller's, who is signed in: the answer goes to the buyer
+        assertTrue(new String(Api.http(shadowOf((WebView) chat.findViewById(R.id.chatview)).getLastLoadedUrl(), "content=%E6%9C%89%E8%B4%A7"), "UTF-8")
+                .matches("(?s).*<title>林墨</title>.*<b>林墨</b>[^<]*<br>请问松烟墨还有货吗</p>.*<b>松烟阁</b>[^<]*<br>有货</p>.*"));
 
         news.findViewById(R.id.user_message).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
