@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 
 import enty.Success;
+import enty.TrhLogin.OAuthUserInfo;
 import enty.seller.LoginModel;
 
 import org.apache.commons.lang3.StringUtils;
@@ -30,6 +31,8 @@ import util.ChatHelper;
 import util.Constant;
 
 import view.ILoginView;
+
+import wxlogin.WxUser;
 
 import talretec.yg.syt.ygwabaoqu.Appliction.BaseApplication;
 
@@ -161,6 +164,7 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
         login_button.setOnClickListener(this);
         register_text.setOnClickListener(this);
         findViewById(R.id.forget_password_text).setOnClickListener(this);
+        findViewById(R.id.wx_login_text).setOnClickListener(this);
         SharedPreferences pre = getSharedPreferences("buyeraccount", MODE_PRIVATE);
         buyer_account.setText(pre.getString("username", ""));
     }
@@ -176,6 +180,16 @@ public class BuyerLoginActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.forget_password_text:
                 startActivity(new Intent(BuyerLoginActivity.this, ForgetPasswordActivity.class));
+                break;
+            case R.id.wx_login_text:
+                WxUser wx = WxUser.signIn();
+                OAuthUserInfo info = new OAuthUserInfo();
+                info.setType("WeChat");
+                info.setOpenId(wx.openId);
+                info.setUnionId(wx.unionId);
+                info.setNickName(wx.nickName);
+                info.setMale(wx.male);
+                startActivity(new Intent(BuyerLoginActivity.this, BindUserActivity.class).putExtra("obj", info));
                 break;
             case R.id.login_button:
                 UserName = "" + buyer_account.getText();

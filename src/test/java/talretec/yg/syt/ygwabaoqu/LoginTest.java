@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import enty.TrhLogin.OAuthUserInfo;
 import fragment.BuyersFragment;
 import fragment.SellersFragment;
 import util.ACache;
@@ -83,13 +81,12 @@ public class LoginTest {
         assertEquals(1, again.getExtras().getInt("people"));
     }
 
-    /** BindUserActivity as a third-party sign-in would open it (the OAuthUserInfo in "obj"): types and taps the button. */
+    /** The login screen's 微信登录 with the WeChat user of that open id opens BindUserActivity: types and taps the button. */
     private static BindUserActivity bind(String openId, String name, String password, int button) {
-        OAuthUserInfo info = new OAuthUserInfo();
-        info.setType("wx");
-        info.setOpenId(openId);
-        info.setNickName("微信用户");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindUserActivity.class).putExtra("obj", info);
+        System.setProperty("wx.openid", openId);
+        BuyerLoginActivity login = Api.loginScreen(0);
+        login.findViewById(R.id.wx_login_text).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
         BindUserActivity bind = Robolectric.buildActivity(BindUserActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.buyer_account)).setText(name);
         ((EditText) bind.findViewById(R.id.buyer_password)).setText(password);
