@@ -101,9 +101,9 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
         // writes to them.
         initView();
         view.setClickable(true);//将当前的view设为可点击
-        // The cache must exist before getData, which reads from it first.
+        // The cache must exist before getData, which reads from it first. getData runs from onResume's handler
+        // case 0 alone: a second request here could cache the last buyer's figures again after a logout.
         cache = new UserCache();//赋值
-        getData();
         // The fragment handler is passed in so the account cell can send message 9 instead of
         // starting the activity itself.
         gridAdapter = new GridAdapter(getActivity(), mItemClasses, mItemImgs,handler);
