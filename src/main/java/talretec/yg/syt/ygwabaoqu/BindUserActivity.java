@@ -93,6 +93,7 @@ public class BindUserActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case  R.id.nobindBtn:
+                UserName = PassWord = ""; // no account to bind, not the one of an earlier 登录
                 BindUser();
                 break;
             case R.id.login_button:

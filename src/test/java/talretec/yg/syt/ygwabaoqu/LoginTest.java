@@ -97,16 +97,16 @@ public class LoginTest {
     @Test
     public void aThirdPartySignInBindsAnAccountOrLogsInWithTheAccountOfItsOpenId() throws Exception {
         Api.restart();
-        BindUserActivity refused = bind("wx-1", "buyer", "wrong-password", R.id.login_button);
+        BindUserActivity refused = bind("wx-2", "buyer", "wrong-password", R.id.login_button);
         Api.await("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
         BindUserActivity bound = bind("wx-1", "buyer", "buyer123", R.id.login_button);
         Api.await("the binding", bound::isFinishing);
         assertEquals("1,buyer", Constant.MSG);
 
-        // 直接登录 (nobindBtn): an open id bound to no account gets its own, made on first use
-        BindUserActivity first = bind("wx-2", "", "", R.id.nobindBtn);
-        Api.await("the new account", first::isFinishing);
+        // 直接登录 (nobindBtn), also after a refused 登录: an open id bound to no account gets its own, made on first use
+        refused.findViewById(R.id.nobindBtn).performClick();
+        Api.await("the new account", refused::isFinishing);
         long made = Constant.USERID;
         assertTrue(made > 2);
         BindUserActivity again = bind("wx-2", "", "", R.id.nobindBtn);
