@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,6 +58,7 @@ public class ChatAdapter extends BaseAdapter {
 			viewHodler.userimage = (ImageView) convertView.findViewById(R.id.image); 
 			viewHodler.voice_layout = (LinearLayout) convertView.findViewById(R.id.voice_layout);
 			viewHodler.voice_time = (TextView) convertView.findViewById(R.id.voice_time);
+			viewHodler.txt_background = viewHodler.txt_content.getBackground();
 			convertView.setTag(viewHodler);
 		}else{
 			viewHodler = (ViewHodler) convertView.getTag();
@@ -79,6 +81,8 @@ public class ChatAdapter extends BaseAdapter {
 			= (RelativeLayout.LayoutParams) viewHodler.voice_layout.getLayoutParams();//获得布局参数
 			voicebackgroundlp.addRule(RelativeLayout.RIGHT_OF, R.id.image);//添加对其规则
 			viewHodler.voice_layout.setLayoutParams(voicebackgroundlp);//设定布局参数
+		}else{
+			viewHodler.txt_content.setBackgroundDrawable(viewHodler.txt_background);
 		}
 		viewHodler.userimage.setBackgroundResource(R.mipmap.cont_t_01);
 		// Type 1 is text. Any other type shows the voice layout and hides the text. Type 2 also
@@ -92,6 +96,8 @@ public class ChatAdapter extends BaseAdapter {
 				viewHodler.voice_time.setVisibility(View.VISIBLE);
 		}
 		else{
+			viewHodler.voice_layout.setVisibility(View.GONE);
+			viewHodler.txt_content.setVisibility(View.VISIBLE);
 			viewHodler.txt_content.setText(list.get(position).getMsg());
 		}
 		return convertView;
@@ -103,6 +109,7 @@ public class ChatAdapter extends BaseAdapter {
 		ImageView userimage;
 		LinearLayout voice_layout;
 		TextView voice_time;
+		Drawable txt_background;
 	}
 	
 }
