@@ -79,16 +79,16 @@ public class CommentsAdapter extends BaseAdapter {
             viewHolder.comments_pic2= (ImageView) convertView.findViewById(R.id.comments_pic2);//评论图片
             viewHolder.comments_pic3= (ImageView) convertView.findViewById(R.id.comments_pic3);//评论图片
             viewHolder.replay_content= (TextView) convertView.findViewById(R.id.replay_content);//回复内容
-            star1= (ImageView) convertView.findViewById(R.id.star1);//星级
-            star2= (ImageView) convertView.findViewById(R.id.star2);//星级
-            star3= (ImageView) convertView.findViewById(R.id.star3);//星级
-            star4= (ImageView) convertView.findViewById(R.id.star4);//星级
-            star5= (ImageView) convertView.findViewById(R.id.star5);//星级
             viewHolder.reply= (Button) convertView.findViewById(R.id.reply);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        star1= (ImageView) convertView.findViewById(R.id.star1);//星级
+        star2= (ImageView) convertView.findViewById(R.id.star2);//星级
+        star3= (ImageView) convertView.findViewById(R.id.star3);//星级
+        star4= (ImageView) convertView.findViewById(R.id.star4);//星级
+        star5= (ImageView) convertView.findViewById(R.id.star5);//星级
         // A null or blank logo shows the default icon. Otherwise the logo path is appended to the
         // server base URL.
         if (StringUtils.isNotBlank(list.get(position).getMemberlogo())){
@@ -122,8 +122,13 @@ public class CommentsAdapter extends BaseAdapter {
             viewHolder.reply.setVisibility(View.VISIBLE);
         }
 
-        // A rating of 1 to 5 makes that many stars visible, counting from star1. A rating of 0 or
-        // any other value matches no case and changes nothing.
+        // A rating of 1 to 5 makes that many stars visible, counting from star1. All stars are
+        // hidden first, so a rating of 0 or any other value shows none.
+        star1.setVisibility(View.GONE);
+        star2.setVisibility(View.GONE);
+        star3.setVisibility(View.GONE);
+        star4.setVisibility(View.GONE);
+        star5.setVisibility(View.GONE);
         starsum=list.get(position).getCommentstar();
         switch (starsum)
         {
