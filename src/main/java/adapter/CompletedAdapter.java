@@ -101,6 +101,8 @@ public class CompletedAdapter extends BaseAdapter {
 			// is printed and the button is left as it was.
 			if(NowDate.getTime()>date.getTime()){
 				viewHolder.dpay_cancel_pay.setVisibility(View.GONE);
+			}else{
+				viewHolder.dpay_cancel_pay.setVisibility(View.VISIBLE);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
