@@ -212,7 +212,8 @@ public class DPayAdapter extends BaseAdapter implements ICancelOrderView{
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                String sign=new String(responseBody);
+                String sign=responseBody==null?"":new String(responseBody);
+                refreshHandler.sendEmptyMessage(1);
 
             }
         });
