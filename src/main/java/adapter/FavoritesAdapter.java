@@ -84,8 +84,10 @@ public class FavoritesAdapter extends BaseAdapter{
         viewHolder.favorites_check.setOnCheckedChangeListener(null);
         if (list.get(position).IsCheck()) {
             viewHolder.favorites_check.setChecked(true);
+            viewHolder.favorites_check.setBackgroundResource(R.mipmap.cont_ic_circle_01_tick);
         }else {
             viewHolder.favorites_check.setChecked(false);
+            viewHolder.favorites_check.setBackgroundResource(R.mipmap.cont_ic_circle_01);
         }
         viewHolder.favorites_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
