@@ -2,6 +2,8 @@ package adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 
 import enty.FootList;
+import enty.Success;
 
 import java.util.List;
 
@@ -80,7 +83,6 @@ public class FootListAdapter extends BaseAdapter {
                 // Adds quantity 1 of the entry's product with its own attrs, for the user in
                 // Constant.USERID.
                 AddToShopCart(list.get(position).getProductid(), Constant.USERID, 1, list.get(position).getAttrs());
-                Toast.makeText(context, "加入购物车成功", Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     Toast.makeText(context, "购物车添加失败", Toast.LENGTH_SHORT).show();
                 }
@@ -119,9 +121,19 @@ public class FootListAdapter extends BaseAdapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                productInformationModel.addShopcar(productid, userid, num, attrs);
+                Success success = productInformationModel.addShopcar(productid, userid, num, attrs);
+                showToast(success != null && success.isSuccess() ? "加入购物车成功" : "购物车添加失败");
             }
         }).start();
+    }
+
+    private void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /*
