@@ -70,6 +70,11 @@ public class HaveCommentAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            star1= (ImageView) convertView.findViewById(R.id. have_comments_start1);
+            star2= (ImageView) convertView.findViewById(R.id. have_comments_start2);
+            star3= (ImageView) convertView.findViewById(R.id. have_comments_start3);
+            star4= (ImageView) convertView.findViewById(R.id. have_comments_start4);
+            star5= (ImageView) convertView.findViewById(R.id. have_comments_start5);
         }
         viewHolder.have_comment_time.setText(list.get(position).getHave_comment_time());
         // The picture is a drawable resource id, not a URL, so it is set with setImageResource.
@@ -77,9 +82,14 @@ public class HaveCommentAdapter extends BaseAdapter {
         viewHolder.have_comment_name.setText(list.get(position).getHave_comment_name());
         viewHolder.have_comment_content.setText(list.get(position).getHave_comment_content());
          // A star count of 1 to 5 makes that many stars visible, filling from the first. Any other
-         // value, such as 0, a negative number or more than 5, matches no case and changes no
-         // star.
+         // value, such as 0, a negative number or more than 5, matches no case and leaves every
+         // star hidden.
          starsum = list.get(position).getStarnumber();
+        star1.setVisibility(View.INVISIBLE);
+        star2.setVisibility(View.INVISIBLE);
+        star3.setVisibility(View.INVISIBLE);
+        star4.setVisibility(View.INVISIBLE);
+        star5.setVisibility(View.INVISIBLE);
         // Each case lists every star up to its count instead of falling through. Reordering or
         // merging cases must keep them cumulative.
         switch (starsum){
