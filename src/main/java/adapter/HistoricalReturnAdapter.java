@@ -91,6 +91,8 @@ public class HistoricalReturnAdapter extends BaseAdapter {
         // Only audit status 2 makes the shipping section visible.
         if(list.get(position).getAuditStatus()==2){
             viewHolder.layout_ship.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.layout_ship.setVisibility(View.GONE);
         }
         viewHolder.store_name.setText(list.get(position).getStore_name());
         viewHolder.historical_return_state.setText(list.get(position).getHistorical_return_state());
