@@ -59,6 +59,7 @@ public class OrderItemSelectAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.order_item_select_adapter, null);
             viewHolder.order_item_apply = (Button) convertView.findViewById(R.id.order_item_apply);
+            viewHolder.order_item_apply.setTag(viewHolder.order_item_apply.getText());
             viewHolder.order_item_image = (ImageView) convertView.findViewById(R.id.order_item_image);
             viewHolder.order_item_name = (TextView) convertView.findViewById(R.id.order_item_productname);
             convertView.setTag(viewHolder);
@@ -70,6 +71,8 @@ public class OrderItemSelectAdapter extends BaseAdapter {
         if(list.get(position).isapply()){
             // The "已申请" label is set only for items where isapply() is true.
             viewHolder.order_item_apply.setText("已申请");
+        }else{
+            viewHolder.order_item_apply.setText((CharSequence) viewHolder.order_item_apply.getTag());
         }
         viewHolder.order_item_apply.setOnClickListener(new View.OnClickListener() {
             @Override
