@@ -122,7 +122,9 @@ public class ShoppingCarPartAdapter extends BaseAdapter {
                 // Unit price is parsed back from the label: "￥12.5" gives 12.5, so one more unit
                 // adds 12.5 to the total.
                 double ys = Double.valueOf(("" + holder.shopping_car_price.getText()).replace("￥", ""));
-                PlusMoney(ys);
+                if (list.get(position).ischeck()) {
+                    PlusMoney(ys);
+                }
             }
         });
         holder.shopping_car_reduce.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +145,9 @@ public class ShoppingCarPartAdapter extends BaseAdapter {
                     list2.get(groupPosition).getList().get(position).setNum(number2);
                     double bs = Double.valueOf(("" + holder.shopping_car_price.getText()).replace("￥", ""));
                     // Removing one unit subtracts one unit price, e.g. -12.5.
-                    PlusMoney(-bs);
+                    if (list.get(position).ischeck()) {
+                        PlusMoney(-bs);
+                    }
                 }
             }
         });
@@ -199,15 +203,12 @@ public class ShoppingCarPartAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds sj to the total shown in sum_total: label "￥50.0" and sj 12.5 give 62.5. The label is
-     * rewritten only while the select-all box is checked, but CART_SUM_AMOUNT always takes the new
-     * value.
+     * Adds sj to the total shown in sum_total: label "￥50.0" and sj 12.5 give 62.5. The label and
+     * CART_SUM_AMOUNT both take the new value.
      */
     private void PlusMoney(double sj) {
         double price = Double.valueOf(("" + ShoppingCarActivity.sum_total.getText()).replace("￥", ""));
-        if (ShoppingCarActivity.shopping_car_allcheck.isChecked()) {
-            ShoppingCarActivity.sum_total.setText("￥" + (price + sj));
-        }
+        ShoppingCarActivity.sum_total.setText("￥" + (price + sj));
         Constant.CART_SUM_AMOUNT = price + sj;
     }
 
