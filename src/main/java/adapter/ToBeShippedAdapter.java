@@ -84,12 +84,20 @@ public class ToBeShippedAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The status string picks which buttons are shown. A null status makes the switch throw
-        // NullPointerException. A status not listed leaves the buttons as they were.
+        // NullPointerException. A status not listed shows no action buttons.
         String Status=list.get(position).getOrderStatus();
         Log.i("getView",Status);
+        viewHolder.btn_cancle_order.setVisibility(View.GONE);
+        viewHolder.btn_deliver_goods.setVisibility(View.GONE);
+        viewHolder.btn_modify_price.setVisibility(View.GONE);
+        viewHolder.btn_logistics.setVisibility(View.GONE);
+        viewHolder.btn_accept.setVisibility(View.GONE);
+        viewHolder.btn_contact_buyers.setVisibility(View.GONE);
+        viewHolder.btn_visit.setVisibility(View.GONE);
         switch (Status){
             // Awaiting acceptance: accept posts code 4 and cancel posts code 2.
             case "待受理":
+                viewHolder.btn_cancle_order.setVisibility(View.VISIBLE);
                 viewHolder.btn_accept.setVisibility(View.VISIBLE);
                 viewHolder.btn_accept.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -113,6 +121,7 @@ public class ToBeShippedAdapter extends BaseAdapter{
             // Awaiting payment: contact buyer posts code 2, cancel posts code 6 and change price
             // posts code 7.
             case "待付款":
+                viewHolder.btn_cancle_order.setVisibility(View.VISIBLE);
                 viewHolder.btn_contact_buyers.setVisibility(View.VISIBLE);
                 viewHolder.btn_contact_buyers.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,6 +154,7 @@ public class ToBeShippedAdapter extends BaseAdapter{
                 break;
             // Awaiting shipment: deliver posts code 3 and cancel posts code 6.
             case "待发货":
+                viewHolder.btn_cancle_order.setVisibility(View.VISIBLE);
                 viewHolder.btn_deliver_goods.setVisibility(View.VISIBLE);
                 viewHolder.btn_deliver_goods.setOnClickListener(new View.OnClickListener() {
                     @Override
