@@ -223,6 +223,12 @@ public class AllCommentsFragment extends Fragment implements ICommentView {
 					}
 					break;
 
+				case REPLY_ERROR:
+					reply_dialog.dismiss();
+					Toast.makeText(getActivity(), "回复失败",
+							Toast.LENGTH_SHORT).show();
+					break;
+
 				// 4: 打开回复对话框，arg1 为评论ID
 				case 4:
 
