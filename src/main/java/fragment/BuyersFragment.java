@@ -351,6 +351,9 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
                     startForAccountActivity();
                     break;
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     BindView();
                     // Bind first, then store under the key getData reads, with 600 passed as the
                     // cache lifetime.
