@@ -67,45 +67,55 @@ public class CommentManagementFragment extends Fragment implements View.OnClickL
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Bundle bundle = new Bundle();
-        // Hides every tab already added in this same transaction, so only the one added below is
-        // visible after commit.
+        // Hides every tab already added in this same transaction, so only the one added or shown
+        // below is visible after commit.
         hideFragment(transaction);
         switch (i) {
-            // Every selection builds a new AllCommentsFragment. The tab index maps to the "status"
-            // argument as 0→0, 1→3, 2→2, 3→1.
+            // The first selection of a tab builds its AllCommentsFragment; later ones show it again.
+            // The tab index maps to the "status" argument as 0→0, 1→3, 2→2, 3→1.
             case 0:
-                tab01 = new AllCommentsFragment();
-                // Stored with putLong, so the receiving fragment has to read "status" with
-                // getLong.
-                bundle.putLong("status", 0);
-                tab01.setArguments(bundle);
-                transaction.add(R.id.commentManagement_content, tab01);
+                if (tab01 == null) {
+                    tab01 = new AllCommentsFragment();
+                    // Stored with putLong, so the receiving fragment has to read "status" with
+                    // getLong.
+                    bundle.putLong("status", 0);
+                    tab01.setArguments(bundle);
+                    transaction.add(R.id.commentManagement_content, tab01);
+                } else {
+                    transaction.show(tab01);
+                }
                 all_comments_im.setImageResource(R.mipmap.icon_arrow_up_white);
                 all_comments_tx.setTextColor(getResources().getColor(R.color.possible_result_points));
                 break;
             case 1:
-                tab02 = new AllCommentsFragment();
-                bundle.putLong("status", 3);
-                tab02.setArguments(bundle);
-                transaction.add(R.id.commentManagement_content, tab02);
+                if (tab02 == null) {
+                    tab02 = new AllCommentsFragment();
+                    bundle.putLong("status", 3);
+                    tab02.setArguments(bundle);
+                    transaction.add(R.id.commentManagement_content, tab02);
+                }
                 transaction.show(tab02);
                 praise_im.setImageResource(R.mipmap.icon_arrow_up_white);
                 praise_tx.setTextColor(getResources().getColor(R.color.possible_result_points));
                 break;
             case 2:
-                tab03 = new AllCommentsFragment();
-                bundle.putLong("status", 2);
-                tab03.setArguments(bundle);
-                transaction.add(R.id.commentManagement_content, tab03);
+                if (tab03 == null) {
+                    tab03 = new AllCommentsFragment();
+                    bundle.putLong("status", 2);
+                    tab03.setArguments(bundle);
+                    transaction.add(R.id.commentManagement_content, tab03);
+                }
                 transaction.show(tab03);
                 inthecomments_im.setImageResource(R.mipmap.icon_arrow_up_white);
                 inthecomments_tx.setTextColor(getResources().getColor(R.color.possible_result_points));
                 break;
             case 3:
-                tab04 = new AllCommentsFragment();
-                bundle.putLong("status", 1);
-                tab04.setArguments(bundle);
-                transaction.add(R.id.commentManagement_content, tab04);
+                if (tab04 == null) {
+                    tab04 = new AllCommentsFragment();
+                    bundle.putLong("status", 1);
+                    tab04.setArguments(bundle);
+                    transaction.add(R.id.commentManagement_content, tab04);
+                }
                 transaction.show(tab04);
                 bad_im.setImageResource(R.mipmap.icon_arrow_up_white);
                 bad_tx.setTextColor(getResources().getColor(R.color.possible_result_points));
@@ -142,7 +152,7 @@ public class CommentManagementFragment extends Fragment implements View.OnClickL
      */
     public void resetImg() {
         all_comments_im.setImageResource(R.mipmap.icon_arrow_up);
-        praise_im.setImageResource(R.mipmap.icon_arrow);
+        praise_im.setImageResource(R.mipmap.icon_arrow_up);
         inthecomments_im.setImageResource(R.mipmap.icon_arrow_up);
         bad_im.setImageResource(R.mipmap.icon_arrow_up);
         all_comments_tx.setTextColor(getResources().getColor(R.color.white));
