@@ -90,12 +90,13 @@ public class CorrespondentsFragment extends Fragment implements ICustomerView {
      * @Description：设置数据源
      */
     private void SetAdapter() {
-        // The first result creates and attaches the adapter. Later results only notify it.
+        // The first result creates and attaches the adapter. Later results attach a new adapter for the current list.
         if (correspondentsAdapter == null) {
             correspondentsAdapter = new CorrespondentsAdapter(getActivity(), list);
             correspondents_list.setAdapter(correspondentsAdapter);
         } else {
-            correspondentsAdapter.notifyDataSetChanged();
+            correspondentsAdapter = new CorrespondentsAdapter(getActivity(), list);
+            correspondents_list.setAdapter(correspondentsAdapter);
         }
     }
 
