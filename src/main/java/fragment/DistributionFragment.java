@@ -119,6 +119,9 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
                         orderItemSelectAdapter = new OrderItemSelectAdapter(getActivity(),itemlist);
                         item_listview.setAdapter(orderItemSelectAdapter);
                         orderItemSelectAdapter.notifyDataSetChanged();
+                    } else {
+                        orderItemSelectAdapter = null;
+                        item_listview.setAdapter(null);
                     }
                     break;
 
@@ -143,13 +146,17 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
     }
 
     private void init() {
+        final Context context = getActivity();
+        if (context == null) {
+            return;
+        }
         myOrderPresenter = new MyOrderPresenter(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // State 3 is fixed for this delivery tab.
                 orderstate = 3;//配送
-                SharedPreferences preferences = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                 // 0 when no user id is stored.
                 userid = preferences.getLong("userid", 0);
                 myOrderPresenter.getMyOrderCollection(userid, orderstate, OrderType);
@@ -315,13 +322,14 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
     }
     @Override
     public void GetOrderItemList(List<OrderItemClass> list) {
-        // The list is expected to be non-null. An empty list posts code 1, which shows the network
-        // toast.
+        // The list is expected to be non-null. An empty list posts code 8, which clears the item
+        // popup.
         if (list.size() != 0) {
             this.itemlist = list;
             refreshHandler.sendEmptyMessage(8);
         } else {
-            refreshHandler.sendEmptyMessage(1);
+            this.itemlist = list;
+            refreshHandler.sendEmptyMessage(8);
         }
     }
 }
