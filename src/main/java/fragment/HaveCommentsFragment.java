@@ -48,10 +48,11 @@ public class HaveCommentsFragment extends Fragment implements IDCommentsView {
     }
     private void init() {
         haveCommentsPresenter = new DCommentsPresenter(this);
+        final Context appContext = getActivity().getApplicationContext();
        new Thread(new Runnable() {
            @Override
            public void run() {
-               SharedPreferences preferences = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
+               SharedPreferences preferences = appContext.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                // 0 when no user id is stored.
                userid = preferences.getLong("userid", 0);
                // Fixed arguments 1, 100 and true. The request runs once each time the view is
