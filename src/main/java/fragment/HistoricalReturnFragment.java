@@ -68,11 +68,11 @@ public class HistoricalReturnFragment extends Fragment implements IBuyerRefundsV
     }
     public void getListData() {
         buyerRefundsPresenter = new BuyerRefundsPresenter(this);
+        final long USERID = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE)
+                .getLong("userid", 0);
         new Thread() {
             @Override
             public void run() {
-                long USERID = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE)
-                        .getLong("userid", 0);
                 // Type 3 is passed for this history tab. USERID is 0 when no user id is stored.
                 buyerRefundsPresenter .GetRefundsList(USERID,3);
             }
@@ -85,7 +85,6 @@ public class HistoricalReturnFragment extends Fragment implements IBuyerRefundsV
             this.list = refund;
             handler.sendEmptyMessage(1);
         } else {
-            list.add(null);
             handler.sendEmptyMessage(-1);
         }
     }
