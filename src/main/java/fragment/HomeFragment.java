@@ -98,6 +98,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     private         int                 lastPosition;               //记录上一次点的位置
     private         int                 curIndex = 0;               //广告条索引
     private         boolean             isRunning = true;
+    private ScheduledExecutorService    scrollExecutor;             //广告轮换调度
     private         HomeAdvertParsenter homeAdvertParsenter;
     private String[] textview = { "", "", "", "", "" };             //广告
     private List<AdvertViews> list = new ArrayList<AdvertViews>();
@@ -240,7 +241,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             ll_dotGroup.addView(iv);
         }
 
-        ((ImageView) ll_dotGroup.getChildAt(curIndex)).setImageResource(R.mipmap.cont_ic_dot_current);
+        ImageView currentDot = (ImageView) ll_dotGroup.getChildAt(curIndex);
+        if (currentDot != null) {
+            currentDot.setImageResource(R.mipmap.cont_ic_dot_current);
+        }
 
         newsTitle.setText(textview[curIndex]);
     }
@@ -250,12 +254,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
      * 启动图片轮换
      */
     private void startAutoScroll() {
-        // A fresh single-thread scheduler is created on every call, and nothing shown shuts it
-        // down.
-        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
+        // A fresh single-thread scheduler is created on every call; the previous one is shut
+        // down first, and onDestroy shuts down the last one.
+        if (scrollExecutor != null) {
+            scrollExecutor.shutdownNow();
+        }
+        scrollExecutor = Executors.newSingleThreadScheduledExecutor();
 
         //5秒后开始，之后每隔4秒钟切换一张图片
-        exec.scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
+        scrollExecutor.scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
     }
 
     private void implementsOnclick() {
@@ -274,6 +281,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                             long userid=ck.GetUserId();
                             // The shop followed is the one of the ad showing at curIndex when the
                             // button is checked.
+                            if (curIndex >= list.size()) return;
                             long shopid=list.get(curIndex).getShopId();
                             FollowService.Load(getActivity()).PutFollew(userid,shopid);
                         }
@@ -335,6 +343,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             @Override
             public void itemCenterClick(View view) {
                // A new player is created on every center click.
+               if (mediaPlayer != null) {
+                   mediaPlayer.release();
+               }
                mediaPlayer=MediaPlayer.create(getActivity(), R.raw.qiaoda);
                mediaPlayer.start();
                 // The cast requires the host activity to be MainActivity.
@@ -361,6 +372,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void onDestroy() {
         super.onDestroy();
         isRunning=false;
+        if (scrollExecutor != null) {
+            scrollExecutor.shutdownNow();
+        }
     }
 
     private void resetImg() {
@@ -649,8 +663,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             // the title all read it.
             curIndex = position;
 
-            // textview has five entries, so titles exist only for pages 0 to 4.
-            newsTitle.setText(textview[curIndex]);
+            // textview has five entries, so titles exist only for pages 0 to 4; later pages get an
+            // empty title.
+            newsTitle.setText(curIndex < textview.length ? textview[curIndex] : "");
         }
 
         @Override
@@ -685,6 +700,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         public void run() {
             // The task runs on the scheduler thread, so the page change is posted to the UI
             // thread.
+            if (!isRunning || list.isEmpty()) return;
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
