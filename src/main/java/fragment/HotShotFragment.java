@@ -148,6 +148,8 @@ public class HotShotFragment extends Fragment implements HomeAdvertView {
             if (list.get(position).getPosiId() == 0) {
                 viewHolder.imageButton
                         .setBackgroundResource(R.mipmap.cont_pic006);
+                Glide.clear(viewHolder.imageButton);
+                viewHolder.imageButton.setOnClickListener(null);
                 viewHolder.textView.setVisibility(View.VISIBLE);
                 int Num = list.get(position).getNo();
                 char[] temp = {'零', '一', '二', '三', '四', '五', '六', '七', '八',
