@@ -36,8 +36,8 @@ public class ProductDescptionFragment extends Fragment {
         if (StringUtils.isNotBlank(info)) {
             no_data_text.setVisibility(View.GONE);
             product_desc_webview.setVisibility(View.VISIBLE);
-            // The charset is given inside the MIME type, so the encoding argument is left null.
-            product_desc_webview.loadData(info, "text/html;charset=utf-8", null);
+            // The charset is given as the encoding argument.
+            product_desc_webview.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);
         } else {
             product_desc_webview.setVisibility(View.GONE);
             no_data_text.setVisibility(View.VISIBLE);
