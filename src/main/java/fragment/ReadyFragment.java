@@ -178,6 +178,7 @@ public class ReadyFragment extends Fragment implements IHomeAuctionView {
                 viewHolder.visit.setVisibility(View.VISIBLE);
                 viewHolder.date.setBackgroundResource(R.mipmap.yuanjiaojuxing);
                 viewHolder.layout_auction.setBackgroundResource(R.mipmap.block);
+                viewHolder.title.setBackgroundResource(0);
 
                 // Starttime is expected as date, "T", then time. The "T" is replaced by a space to
                 // match this pattern. parse ignores any text after the minutes.
@@ -219,6 +220,7 @@ public class ReadyFragment extends Fragment implements IHomeAuctionView {
             if (list.get(position).getAuctionid() != 0){
                 Glide.with(context).load(Constant.StateIP+list.get(position).getImage()).into(viewHolder.auction_img);
             }else {
+                Glide.with(context).load((String) null).into(viewHolder.auction_img);
                 viewHolder.auction_img.setBackgroundResource(R.mipmap.pic01);
             }
 
