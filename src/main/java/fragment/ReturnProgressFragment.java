@@ -104,7 +104,6 @@ public class ReturnProgressFragment extends Fragment implements IBuyerRefundsVie
             handler.sendEmptyMessage(1);
         }else {
             // A null result only shows a failure toast. InitAdapter is not called on this path.
-            list.add(null);
             handler.sendEmptyMessage(-1);
 
 
