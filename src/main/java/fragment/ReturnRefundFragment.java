@@ -3,6 +3,7 @@ package fragment;
 import adapter.PendingReturnAdapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,7 +145,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
     {
         AsyncHttpClient client=new AsyncHttpClient();
         client.addHeader("Authorization", Constant.TOKEN_TYPE+" "+ Constant.ACCESS_TOKEN);
-        String url=Constant.IP + "/api/v1/sellerrefunds?refundid="+refundId+"&username="+UserName;
+        String url=Constant.IP + "/api/v1/sellerrefunds?refundid="+refundId+"&username="+Uri.encode(UserName);
         client.put(url,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes)
@@ -157,7 +158,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable)
             {
-
+                Toast.makeText(getActivity(),"确认收货失败",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -203,6 +204,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
                     Toast.makeText(getActivity(),success.getMsg(),Toast.LENGTH_SHORT).show();
                     break;
                 case ERROR_CODE:
+                    CloseProgressBar();
                     if (success!=null)
                     {
                         Toast.makeText(getActivity(),success.getMsg(),Toast.LENGTH_SHORT).show();
