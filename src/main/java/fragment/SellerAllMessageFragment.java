@@ -178,6 +178,9 @@ public class SellerAllMessageFragment extends Fragment implements IChatMessageVi
      */
     private void PutMessageStatus(final int id)
     {
+        if(chatMessageParsenter == null){
+            chatMessageParsenter = new ChatMessageParsenter(this);
+        }
         new Thread(){
             @Override
             public void run(){
