@@ -128,11 +128,8 @@ public class SellerHistoricalReturnFragment extends Fragment implements IRefundV
      */
     private void setAdapter()
     {
-        // The adapter is created once and reused by later calls.
-        if(refundAdapter == null)
-        {
-            refundAdapter = new PendingReturnAdapter(getActivity(),list,handler);
-        }
+        // A new adapter is created for each stored list, so the rows match the list read by clicks.
+        refundAdapter = new PendingReturnAdapter(getActivity(),list,handler);
         pending_return_list.setAdapter(refundAdapter);
         /**
          * 点击进入退款详情
@@ -183,10 +180,10 @@ public class SellerHistoricalReturnFragment extends Fragment implements IRefundV
                     Toast.makeText(getActivity(),success.getMsg(),Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    // obj is "refundid,remark", so "88,ok" gives refund 88 and remark "ok". A
-                    // comma inside the remark cuts it short, and fewer than two parts throws.
+                    // obj is "refundid,remark", so "88,ok" gives refund 88 and remark "ok". Only
+                    // the first comma separates, so the remark may be empty or contain commas.
                     String sets = msg.obj.toString();
-                    String[] nums = sets.split(",");
+                    String[] nums = sets.split(",", 2);
 
                     int posi = msg.arg2;
                     long refundid = Long.valueOf("" + nums[0]);
