@@ -86,6 +86,9 @@ public class ToBeshippedFragment extends Fragment implements IOrderView{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(getActivity()==null){
+                return;
+            }
             switch (msg.what){
                 case 0://无数据提示
                  CloseProgressBar();
@@ -162,8 +165,19 @@ public class ToBeshippedFragment extends Fragment implements IOrderView{
                     break;
                 case 11:
                     TextView tx= (TextView) dialog_view.findViewById(R.id.dialog_content);
-                    NeedMoney=Double.valueOf(success1.getMsg());
+                    try {
+                        NeedMoney=Double.valueOf(success1.getMsg());
+                    } catch (NumberFormatException e) {
+                        payDialog.dismiss();
+                        Toast.makeText(getActivity(), success1.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     tx.setText("应缴纳浮动保证金："+NeedMoney+"元");
+                    dialog_view.findViewById(R.id.btn_2).setEnabled(true);
+                    break;
+                case 12:
+                    payDialog.dismiss();
+                    Toast.makeText(getActivity(), "获取保证金失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -255,6 +269,9 @@ public class ToBeshippedFragment extends Fragment implements IOrderView{
         dialog_title.setText("浮动保证金");
         TextView dialog_content=(TextView) dialog_view.findViewById(R.id.dialog_content);
         dialog_content.setVisibility(View.VISIBLE);
+        NeedMoney=0;
+        dialog_content.setText("");
+        btn_yes.setEnabled(false);
         new Thread(){
           public void run(){
               SyncHttpClient client=new SyncHttpClient();
@@ -271,6 +288,7 @@ public class ToBeshippedFragment extends Fragment implements IOrderView{
 
                   @Override
                   public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                      handler.sendEmptyMessage(12);
                   }
               });
           }
