@@ -43,10 +43,11 @@ public class ToCommentFragment extends Fragment  implements IDCommentsView {
     }
     private  void init(){
         dCommentsPresenter=new DCommentsPresenter(this);
+        final Context appContext = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = appContext.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                 userid = sharedPreferences.getLong("userid", 0);
                 dCommentsPresenter.getDCommentsList(userid, 1, 100, false);
             }
