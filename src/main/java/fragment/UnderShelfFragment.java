@@ -84,6 +84,15 @@ public class UnderShelfFragment extends Fragment implements IProductView {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mProBar != null && mProBar.getParent() != null) {
+            ((ViewGroup) mProBar.getParent()).removeView(mProBar);
+        }
+        mProBar = null;
+    }
+
     private void PutSaleOn() {
         if (sellerProductParsenter == null) {
             sellerProductParsenter = new SellerProductParsenter(this);
@@ -123,6 +132,9 @@ public class UnderShelfFragment extends Fragment implements IProductView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     CloseProgressBar();
@@ -136,6 +148,8 @@ public class UnderShelfFragment extends Fragment implements IProductView {
                     break;
                 case 2:
                     CloseProgressBar();
+                    no_data_img.setVisibility(View.GONE);
+                    refreshableView.setVisibility(View.VISIBLE);
                     setData();
                     break;
                 case 3:
