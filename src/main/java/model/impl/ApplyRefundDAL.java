@@ -42,13 +42,15 @@ public class ApplyRefundDAL implements IApplyRefundDAL {
     public Success PostApplyRefund(ApplyRefundEntity entity) {
         Success success = new Success();
         InputStream inStream = null;
+        OutputStream outStream = null;
+        HttpURLConnection httpURLConnection = null;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         byte[] entitydata = ObjAnalysis.getRequestData(ObjAnalysis.ConvertObjToMap(entity), "utf-8").toString().getBytes();
 
         try {
             String path = Constant.IP + METHOD;
             URL url = new URL(path);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
@@ -63,7 +65,7 @@ public class ApplyRefundDAL implements IApplyRefundDAL {
 
 
             //建立输出流，并写入数据
-            OutputStream outStream = httpURLConnection.getOutputStream();
+            outStream = httpURLConnection.getOutputStream();
             outStream.write(entitydata);
 
             int code = httpURLConnection.getResponseCode();
@@ -75,17 +77,32 @@ public class ApplyRefundDAL implements IApplyRefundDAL {
                 //取到成功对象
                 success = JSON.parseObject(Json, Success.class);
             } else {
-                inStream = httpURLConnection.getInputStream();
+                inStream = httpURLConnection.getErrorStream();
                 //将输入流转化为 String 型
                 String Json = ObjAnalysis.dealResponseResult(inStream);
                 Log.i("s", Json);
+                success = JSON.parseObject(Json, Success.class);
             }
 
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             success = null;
 
+        } finally {
+            try {
+                if (outStream != null) {
+                    outStream.close();
+                }
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         return success;
