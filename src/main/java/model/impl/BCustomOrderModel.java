@@ -41,7 +41,7 @@ public class BCustomOrderModel implements ICustomOrderDAL {
 			list = null;
 			e.printStackTrace();
 		} finally {
-			if (list != null) {
+			if (input != null) {
 				try {
 					input.close();
 				} catch (IOException e) {
