@@ -42,7 +42,7 @@ public class BDemandModel implements IBuyerDemandDAL
 		}
 		finally
 		{
-			if (list!=null)
+			if (input!=null)
 			{
 				try
 				{
