@@ -39,7 +39,7 @@ public class BalanceDAL implements IBalanceDAL
 			e.printStackTrace();
 		}finally
 		{
-			if (mBalanceEntity!=null)
+			if (input!=null)
 			{
 				try
 				{
