@@ -1,5 +1,6 @@
 package model.impl;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +22,10 @@ public class DCustomModel implements ICustomDAL{
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userid", userid);
 			
-			RemotingService.getInputToken(METHOD, params,"GET");
+			InputStream in = RemotingService.getInputToken(METHOD, params,"GET");
+			if (in != null) {
+				in.close();
+			}
 			
 		} catch (Exception e) {
 			
