@@ -13,18 +13,14 @@ public class OrderItemSelectPresenter {
         iOrderItemDAL=new OrderItemDAL();
     }
 
-    /**
-     * Calling run() rather than start() blocks the caller through both the DAL request and the
-     * view callback.
-     */
     public void GetOrderItems(final String keywords, final long memberid) {
-        // 在调用线程上同步执行
+        // 在后台线程上异步执行
         new Thread() {
             @Override
             public void run() {
                 //在线的获取数据，并传给视图
                 iOrderItemView.GetOrderItemList(iOrderItemDAL.GetOrderItemList(keywords,memberid));
             }
-        }.run();
+        }.start();
     }
 }
