@@ -23,7 +23,7 @@ public class SellerEditProductParsenter {
         new Thread(){
             @Override
             public void run() {
-                iEditProductView.GetShopCategory(iProductDAL.GetShopCategotys(shopid, 1));
+                iEditProductView.GetShopCategory(iProductDAL.GetShopCategotys(shopid, act));
             }
         }.start();
     }
