@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -263,22 +264,38 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
         switch (requestCode) {
             // 拍照返回
             case PHOTO_REQUEST_TAKEPHOTO:
-                pop.dismiss();
-                startPhotoZoom(Uri.fromFile(tempFile));
+                if (pop != null)
+                    pop.dismiss();
+                if (resultCode == RESULT_OK)
+                    startPhotoZoom(Uri.fromFile(tempFile));
                 break;
             case PHOTO_REQUEST_GALLERY:
-                pop.dismiss();
+                if (pop != null)
+                    pop.dismiss();
                 if (data != null)
                     startPhotoZoom(data.getData());
                 break;
             // 取得裁剪后的图片
             case PHOTO_REQUEST_CUT:
                 if (data != null) {
+                    cropBitmap = null;
+                    InputStream in = null;
                     try {
-                        cropBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream((uritempFile)));
+                        in = getContentResolver().openInputStream((uritempFile));
+                        cropBitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
+                    if (cropBitmap == null)
+                        break;
                     File file = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
