@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -311,12 +312,22 @@ public class AddAdvertActivity extends SellerBase2Activity implements View.OnCli
                     }
                     break;
                 case REQUE_CODE_CROP:
+                    InputStream in = null;
                     try {
+                        in = getContentResolver().openInputStream(uritempFile);
                         cropBitmap = BitmapFactory
-                                .decodeStream(getContentResolver()
-                                        .openInputStream(uritempFile));
+                                .decodeStream(in);
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
+                        break;
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e3) {
+                                e3.printStackTrace();
+                            }
+                        }
                     }
                     //设置文件保存路径这里放在跟目录下
                     File file = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
