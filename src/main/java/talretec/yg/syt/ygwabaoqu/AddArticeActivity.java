@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -355,12 +356,26 @@ public class AddArticeActivity extends SellerBase2Activity implements View.OnCli
                     break;
                 case 3:
 
+                    cropBitmap = null;
+                    InputStream in = null;
                     try {
-                        // If the crop output cannot be opened, cropBitmap keeps its previous
-                        // value, which is null before any crop.
-                        cropBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uritempFile));
+                        // If the crop output cannot be opened or decoded, cropBitmap stays null
+                        // and nothing is uploaded.
+                        in = this.getContentResolver().openInputStream(uritempFile);
+                        cropBitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (cropBitmap == null) {
+                        break;
                     }
                     File file = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
                     BufferedOutputStream bos = null;
