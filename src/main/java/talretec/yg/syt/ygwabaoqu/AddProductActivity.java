@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 	 * The Handler is built here, on the thread that creates the activity (the main thread), so
 	 * worker threads post codes to it and the views are only touched in handleMessage. Codes: 1
 	 * means categories loaded, 2 means the publish result is ready, 3 means product details are
-	 * ready. Code 0 has no case.
+	 * ready. Code 0 means a request failed.
 	 */
 	public AddProductActivity() {
 		handler = new Handler() {
@@ -108,7 +109,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 				case GET_CATEGORY_SUCCESS_CODE:
 					CloseProgressBar();
 					Success result = (Success) msg.obj;
-					Toast.makeText(AddProductActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+					if (result != null) Toast.makeText(AddProductActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
 					CloseProgressBar();
@@ -123,6 +124,10 @@ public class AddProductActivity extends SellerBase2Activity implements
 
 				case 3:
 					initData();
+					break;
+				case GET_CATEGORY_FALIURE_CODE:
+					CloseProgressBar();
+					Toast.makeText(AddProductActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -318,7 +323,8 @@ public class AddProductActivity extends SellerBase2Activity implements
 				if(!s.toString().equals("")) {
 					// The price is rounded before the comparison, so 49999.5 becomes 50000 and
 					// already shows the notice. Empty text is skipped.
-					long Pric = Math.round(Double.parseDouble("" + s));
+					long Pric;
+					try { Pric = Math.round(Double.parseDouble("" + s)); } catch (NumberFormatException e) { return; }
 					long MaxPrice = 50000;
 					if (Pric >= MaxPrice) {
 						Toast.makeText(AddProductActivity.this, "要弹出上传正品的窗口", Toast.LENGTH_SHORT).show();
@@ -594,14 +600,18 @@ public class AddProductActivity extends SellerBase2Activity implements
 				break;
 			case PHOTO_REQUEST_CUT: // 裁切
 				// 返回bitmap图片
+				InputStream in = null;
 				try {
 					// The crop result is read back from uritempFile, written to external storage
 					// as JPEG at quality 100, and that file is uploaded.
+					in = getContentResolver().openInputStream(uritempFile);
 					cropBitmap = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									uritempFile));
+							.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					break;
+				} finally {
+					if (in != null) { try { in.close(); } catch (IOException e) { e.printStackTrace(); } }
 				}
 				File file = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 				try {
@@ -694,8 +704,9 @@ public class AddProductActivity extends SellerBase2Activity implements
 					image.setLayoutParams(mParams);
 					Glide.with(AddProductActivity.this).load(path).into(image);
 					image_layout2.addView(image);
-					// Keys start at 1 and grow by one for each successful upload. Only HTTP 200
+					// Keys start at 1 and skip any key already in use. Only HTTP 200
 					// adds a picture.
+					while (map1.containsKey(index)) index++;
 					map1.put(index,Vlaue);
 					index++;
 
