@@ -130,6 +130,17 @@ public class AdvertAuctionDetailActivity extends Activity implements
         return ck.IsLogin();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        if (auctionTimer != null) {
+            auctionTimer.cancel();
+        }
+    }
+
     // 选中谁，谁给他显示，其余隐藏
     private void SingleShow(int i) {
         switch (i) {
@@ -203,8 +214,10 @@ public class AdvertAuctionDetailActivity extends Activity implements
     /**
      * The first advance comes after 5 s, and each later one 4 s after the previous run ends.
      */
+    private ScheduledExecutorService scheduledExecutorService;
+
     private void startAutoScroll() {
-        ScheduledExecutorService scheduledExecutorService = Executors
+        scheduledExecutorService = Executors
                 .newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5,
                 4, TimeUnit.SECONDS);
@@ -338,6 +351,15 @@ public class AdvertAuctionDetailActivity extends Activity implements
                 SetNeedText();
                 break;
             case R.id.btn_offers:
+                if (model == null) {
+                    break;
+                }
+                final double offerMoney;
+                try {
+                    offerMoney = Double.parseDouble((text_money.getText() + "").replace("￥", ""));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 UserId = ck.GetUserId();
                 ck.CkLoginStatus(1, new CkLoginFunction() {
 
@@ -345,9 +367,9 @@ public class AdvertAuctionDetailActivity extends Activity implements
                     // These fields are set when the listener object is built, which is at click
                     // time and before the login check calls doSome(). The amount sent is whatever
                     // text_money holds with "￥" removed, not ChangeMoney. Text that is not a
-                    // number makes parseDouble throw here.
+                    // number ends the click before the login check.
                     final long ShopId = Long.valueOf(ck.GetShopID());
-                    double money = Double.parseDouble((text_money.getText() + "").replace("￥", ""));
+                    double money = offerMoney;
 
                     @Override
                     public void doSome() {
@@ -727,6 +749,8 @@ public class AdvertAuctionDetailActivity extends Activity implements
                                 + Double.valueOf(model.getDetail()
                                 .getStepSize());
                         text_money.setText("￥" + needmoney);
+                        NeedMoney = needmoney;
+                        ChangeMoney = needmoney;
 
                         // Math.floor keeps a double, so this label reads e.g. "￥150.0元", while
                         // SetPageData casts the same value to int.
