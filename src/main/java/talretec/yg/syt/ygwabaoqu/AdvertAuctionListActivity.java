@@ -129,6 +129,13 @@ public class AdvertAuctionListActivity extends SellerBase2Activity implements IA
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(auctionAdapter!=null)
+            auctionAdapter.cancelTimers();
+    }
+
+    @Override
     public void PayAdvertOrder(Success success) {
 
     }
@@ -153,6 +160,7 @@ public class AdvertAuctionListActivity extends SellerBase2Activity implements IA
     class AuctionAdapter extends BaseAdapter{
         private List<AdvertEntity> list;
         private Context context;
+        private List<AuctionTimer> timers = new ArrayList<AuctionTimer>();
         public AuctionAdapter(Context context, List<AdvertEntity> list){
             this.list = list;
             this.context = context;
@@ -210,6 +218,10 @@ public class AdvertAuctionListActivity extends SellerBase2Activity implements IA
             final ViewHodler hodler =viewHodler;
             // The callback writes into the views captured in hodler, so each tick updates the row
             // this view showed when it was bound.
+            if(viewHodler.timer!=null){
+                viewHodler.timer.cancel();
+                timers.remove(viewHodler.timer);
+            }
             AuctionTimer timer = new AuctionTimer(diff,1000,new TimeFunction(){
                 @Override
                 public void TimeSoSomeThing(String strHour, String strMinute, String strSecond) {
@@ -218,6 +230,8 @@ public class AdvertAuctionListActivity extends SellerBase2Activity implements IA
                     hodler.s_time.setText(strSecond);
                 }
             });
+            viewHodler.timer = timer;
+            timers.add(timer);
             timer.start();
 
             viewHodler.btn_canpan.setOnClickListener(new View.OnClickListener() {
@@ -237,10 +251,18 @@ public class AdvertAuctionListActivity extends SellerBase2Activity implements IA
 
 
 
+        private void cancelTimers(){
+            for(AuctionTimer t : timers){
+                t.cancel();
+            }
+            timers.clear();
+        }
+
         private class ViewHodler{
             TextView advert_title,onset_price,h_time,m_time,s_time;
             ImageView img;
             Button btn_canpan;
+            AuctionTimer timer;
         }
 
         /**
