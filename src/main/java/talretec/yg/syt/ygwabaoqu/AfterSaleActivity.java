@@ -31,6 +31,10 @@ public class AfterSaleActivity extends UserBaseFragmentActivity implements View.
         header_title.setText("退款售后");
         initView();
         implementsOnclick();
+        if (savedInstanceState != null) {
+            tab01 = getSupportFragmentManager().findFragmentByTag("tab01");
+            tab02 = getSupportFragmentManager().findFragmentByTag("tab02");
+        }
         // Starts on the return-progress tab. resetImg is not called here, so the other tab keeps
         // its layout-defined look.
         setSelect(0);
@@ -47,7 +51,7 @@ public class AfterSaleActivity extends UserBaseFragmentActivity implements View.
             case 0:
                 if (tab01 == null) {
                     tab01 = new ReturnProgressFragment();
-                    transaction.add(R.id.after_sale_content, tab01);
+                    transaction.add(R.id.after_sale_content, tab01, "tab01");
                 } else {
                     transaction.show(tab01);
                 }
@@ -57,7 +61,7 @@ public class AfterSaleActivity extends UserBaseFragmentActivity implements View.
             case 1:
                 if (tab02 == null) {
                     tab02 = new HistoricalReturnFragment();
-                    transaction.add(R.id.after_sale_content, tab02);
+                    transaction.add(R.id.after_sale_content, tab02, "tab02");
                 } else {
                     transaction.show(tab02);
                 }
