@@ -59,8 +59,8 @@ public class ArticeDetailActivity extends Activity implements IProductInformatio
         artice_shopname.setText(model.getShopName());
         visit.setText(model.getVisit()+"");
         clike.setText(model.getClike()+"");
-        // The charset is given inside the MIME type, and the encoding argument is null.
-        webview1.loadData(model.getProductInfo(), "text/html;charset=utf-8", null);
+        // The HTML is passed as is (not URL-escaped), as UTF-8, with no base URL.
+        webview1.loadDataWithBaseURL(null, model.getProductInfo(), "text/html", "utf-8", null);
     }
 
     private void initView(){
