@@ -51,6 +51,7 @@ public class ArticeHomeActivity extends UserBaseActivity implements IHomeArticeV
                     listview.setVisibility(View.GONE);
                     break;
                 case 1:
+                    list = (List<ArticeEntity>) msg.obj;
                     List<String> titles = new ArrayList<String>();
                     for (ArticeEntity e : list) {
                         titles.add(e.getArticeTitle());
@@ -114,8 +115,7 @@ public class ArticeHomeActivity extends UserBaseActivity implements IHomeArticeV
     @Override
     public void GetArticeAndAdvert(List<ArticeEntity> ArticeEntityList) {
         if (ArticeEntityList != null && ArticeEntityList.size() != 0) {
-            this.list = ArticeEntityList;
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, ArticeEntityList).sendToTarget();
         } else {
             handler.sendEmptyMessage(0);
         }
