@@ -63,8 +63,8 @@ public class ArticleManageActivity extends SellerBase2Activity implements IArtic
     private ImageButton add_btn;
     private ImageButton seller_edit;
     /**
-     * Message codes: 0 shows the empty layout, 1 shows the loaded list, 3 marks row arg1 as
-     * selected, 4 reloads after a delete. All view changes go through here so they run on the main
+     * Message codes: 0 shows the empty layout, 1 shows the loaded list, 3 sets row arg1 as
+     * selected when arg2 is 1, 4 reloads after a delete. All view changes go through here so they run on the main
      * thread.
      */
     private Handler handler = new Handler() {
@@ -90,9 +90,9 @@ public class ArticleManageActivity extends SellerBase2Activity implements IArtic
                     break;
                 case 3:
                     int positions = msg.arg1;
-                    // Selection is only ever set here. The row listener posts code 3 only when a
-                    // box becomes checked.
-                    list.get(positions).setList(true);
+                    // Selection is only ever changed here. The row listener posts code 3 on every
+                    // check change, with arg2 1 for checked and 0 for unchecked.
+                    list.get(positions).setList(msg.arg2 == 1);
                     break;
                 case 4:
                     // Sent only after a delete returned a non-null result; it fetches the list
@@ -326,6 +326,7 @@ public class ArticleManageActivity extends SellerBase2Activity implements IArtic
             } else {
                 viewHodler.ck_artice_btn.setVisibility(View.GONE);
             }
+            viewHodler.ck_artice_btn.setOnCheckedChangeListener(null);
             if (list.get(position).getList()) {
                 viewHodler.ck_artice_btn.setChecked(true);
             } else {
@@ -343,12 +344,11 @@ public class ArticleManageActivity extends SellerBase2Activity implements IArtic
             viewHodler.ck_artice_btn.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
-                        Message ms = Message.obtain();
-                        ms.what = 3;
-                        ms.arg1 = position;
-                        handler.sendMessage(ms);
-                    }
+                    Message ms = Message.obtain();
+                    ms.what = 3;
+                    ms.arg1 = position;
+                    ms.arg2 = b ? 1 : 0;
+                    handler.sendMessage(ms);
                 }
             });
             return view;
