@@ -100,6 +100,16 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
         ShowProgressBars();
         GetData();
     }
+    @Override
+    protected void onDestroy() {
+        if(scheduledExecutorService!=null){
+            scheduledExecutorService.shutdownNow();
+        }
+        if(auctionTimer!=null){
+            auctionTimer.cancel();
+        }
+        super.onDestroy();
+    }
     private boolean IsLogin(){
         return ck.IsLogin();
     }
@@ -166,7 +176,7 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                         = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 iv.setLayoutParams(params);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(AuctionDetailActivity.this).load(Constant.StateIP+model.getImagePath()+"/1_350.png").into(iv);
+                Glide.with(AuctionDetailActivity.this).load(Constant.StateIP+model.getImagePath()+"/"+i+"_350.png").into(iv);
                 views.add(iv);
             }
         }
@@ -249,8 +259,9 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
      *
      *
      */
+    private ScheduledExecutorService scheduledExecutorService;
     private void startAutoScroll() {
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
     }
 
@@ -339,10 +350,19 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
                 break;
             case R.id.btn_offers:
                 UserId=ck.GetUserId();
+                final double money;
+                try {
+                    money = Double.parseDouble((text_money.getText() + "").replace("￥",""));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this,"请输入正确的金额",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 ck.CkLoginStatus(1, new CkLoginFunction() {
-                    double money = Double.parseDouble((text_money.getText() + "").replace("￥",""));
                     @Override
                     public void doSome() {
+                        if(model==null){
+                            return;
+                        }
                         new Thread(){
                             @Override
                             public void run() {
@@ -553,13 +573,23 @@ public class AuctionDetailActivity extends Activity implements IHomeAuctionView,
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        Date startdate=null;
+        try {
+            startdate=dateFormat.parse(model.getDetail().getStartTime().replace("T"," "));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if(model.getDetail().getStatus()==2){
             long endtime= date.getTime();
-            if(endtime>=System.currentTimeMillis()){
+            long starttime= startdate==null?0:startdate.getTime();
+            if(endtime>=System.currentTimeMillis() && starttime<=System.currentTimeMillis()){
                 long time=endtime-System.currentTimeMillis();
+                if(auctionTimer!=null){
+                    auctionTimer.cancel();
+                }
                 auctionTimer = new AuctionTimer(time,1000);
                 auctionTimer.start();
-            } else if(endtime<System.currentTimeMillis()){
+            } else if(starttime>System.currentTimeMillis()){
                 no_data.setText("竞拍未开始，暂无以往出价~");
                 tx_statusname.setText("未开始");
                 layout_time.setVisibility(View.GONE);
