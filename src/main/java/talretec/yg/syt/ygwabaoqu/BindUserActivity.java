@@ -140,6 +140,7 @@ public class BindUserActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.e("saveopenidTag", bytes != null ? new String(bytes) : String.valueOf(throwable));
+                Toast.makeText(BindUserActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
             }
         });
 
