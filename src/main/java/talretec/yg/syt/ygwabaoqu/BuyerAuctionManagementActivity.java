@@ -121,9 +121,13 @@ public class BuyerAuctionManagementActivity extends SellerBaseActivity implement
         resetImg();
         switch (v.getId()) {
             case R.id.take_a_shooting:
+            case R.id.take_a_shooting_tv:
+            case R.id.take_a_shooting_im:
                 setSelect(1);
                 break;
             case R.id.photographed:
+            case R.id.photographed_tv:
+            case R.id.photographed_im:
                 setSelect(2);
                 break;
 
