@@ -35,7 +35,7 @@ public class BuyerCustomOrderManagementActivity extends SellerBaseActivity imple
         header_title.setText("定制订单管理");
         initView();
         implementsOnClick();
-        setSelect(1);
+        setSelect(2);
     }
     private void implementsOnClick(){
         to_pay.setOnClickListener(this);
