@@ -110,6 +110,9 @@ public class BuyerDemandDetailActivity extends SellerBaseActivity implements Vie
                     }
                     startActivity(intent);
                     break;
+                case 0:
+                    Toast.makeText(BuyerDemandDetailActivity.this,"加入购物车失败",Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
