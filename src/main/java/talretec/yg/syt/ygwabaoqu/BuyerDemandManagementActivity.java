@@ -29,7 +29,8 @@ public class BuyerDemandManagementActivity extends SellerBaseActivity implements
             case 1:
                 tab01 = new BuyerDemandFragment();
                 long status=1;
-                bundle.getLong("status",status);
+                bundle.putLong("status",status);
+                tab01.setArguments(bundle);
                 transaction.add(R.id.demand_management_content,tab01);
                 transaction.show(tab01);
                 break;
