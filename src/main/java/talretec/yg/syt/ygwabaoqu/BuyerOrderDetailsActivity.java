@@ -64,13 +64,13 @@ public class BuyerOrderDetailsActivity extends Activity implements View.OnClickL
 
     private void init() {
         myOrderDetailsPresenter = new MyOrderDetailsPresenter(BuyerOrderDetailsActivity.this);
+        createProgressBar();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences("buyeraccount",MODE_PRIVATE);
                 userid = sharedPreferences.getLong("userid",0);
                 myOrderDetailsPresenter.getMyOrderDetailsCollection(Constant.ORDERIDS,userid);
-                createProgressBar();
             }
         }).start();
     }
@@ -107,6 +107,9 @@ public class BuyerOrderDetailsActivity extends Activity implements View.OnClickL
                 finish();
                 break;
             case R.id.view_logistics:
+                if (buyerOrderDetails == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, PostalDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("data",buyerOrderDetails.getOrderid()+","+buyerOrderDetails.getShipname()+","+buyerOrderDetails.getShipnumber());
@@ -193,6 +196,8 @@ public class BuyerOrderDetailsActivity extends Activity implements View.OnClickL
             buyerOrderDetails = orderDetails;
             list = buyerOrderDetails.getProduct().getList();
             refreshHandler.sendEmptyMessage(0);
+        } else {
+            refreshHandler.sendEmptyMessage(1);
         }
     }
 
