@@ -72,7 +72,7 @@ public class ChargePayActivity extends SellerBase2Activity{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(ChargePayActivity.this,"充值失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -88,6 +88,8 @@ public class ChargePayActivity extends SellerBase2Activity{
                         intent.putExtras(bundle);
                         startActivity(intent);
 
+                    }else {
+                        Toast.makeText(ChargePayActivity.this,submitOrders.getMsg(),Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
