@@ -76,6 +76,7 @@ public class ChatActivity extends SellerBase3Activity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                Log.e("yj", "GetNetUserToUserChats failed, status " + i, throwable);
             }
         });
     }
