@@ -34,6 +34,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
@@ -88,6 +89,11 @@ public class ChatMessageActivity extends SellerBase3Activity implements  OnChatR
                         contact_phone.setText("联系电话："+toChatModel.getContactPhone());
                         contact_address.setText("联系地址："+toChatModel.getAddress());
                     }
+                    break;
+                case 2:
+                    init_msg.setText("获取联系人信息失败");
+                    message_text.setEnabled(false);
+                    btn_send.setEnabled(false);
                     break;
             }
         }
@@ -218,6 +224,7 @@ public class ChatMessageActivity extends SellerBase3Activity implements  OnChatR
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        handler.sendEmptyMessage(2);
                     }
                 });
             }
@@ -247,6 +254,10 @@ public class ChatMessageActivity extends SellerBase3Activity implements  OnChatR
                    @Override
                    public void onSendMessageComplete(ECError ecError, ECMessage ecMessage) {
                        Log.i("error",ecError.errorCode+"");
+                       if (ecError.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
+                           Toast.makeText(ChatMessageActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+                           return;
+                       }
                        if (ecMessage!=null){
                            //重组消息，去除消息体前缀和引号
                            String chatMessgae=ecMessage.getBody().toString().replace("ECTextMessageBody:","").replace("\"","");
