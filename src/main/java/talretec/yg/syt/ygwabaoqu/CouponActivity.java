@@ -179,7 +179,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
             default:
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     @Override
     public void onClick(View v) {
