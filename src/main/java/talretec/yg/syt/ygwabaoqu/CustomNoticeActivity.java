@@ -27,7 +27,7 @@ public class CustomNoticeActivity extends Activity implements View.OnClickListen
         initView();
         header_title.setText("定制须知");
         // customdesc is rendered as UTF-8 HTML, not as plain text.
-        made_content.loadData(customdesc,"text/html","utf-8");
+        made_content.loadDataWithBaseURL(null,customdesc,"text/html","utf-8",null);
     }
 
     private void initView() {
