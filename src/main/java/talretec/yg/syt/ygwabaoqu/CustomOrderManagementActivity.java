@@ -40,6 +40,8 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
         // super.onCreate returns.
         setContentView(R.layout.custom_order_management_activity);
         super.onCreate(savedInstanceState);
+        // A fragment restored after recreation is kept in tab01 so that setSelect removes it.
+        tab01=getSupportFragmentManager().findFragmentById(R.id.custom_order_management_content);
         header_title.setText("定制订单管理");
         initView();
         implementsOnclick();
@@ -104,8 +106,8 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Bundle bundle = new Bundle();
-        // Hides every tab fragment created so far before the new one is added, so only the new
-        // fragment is visible in custom_order_management_content.
+        // Removes every tab fragment created so far before the new one is added, so only the new
+        // fragment is in custom_order_management_content.
         hideFragment(transaction);
         switch (i){
             case 1:
@@ -156,16 +158,16 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
      */
     private void hideFragment(FragmentTransaction transaction){
         if(tab02!=null){
-            transaction.hide(tab02);
+            transaction.remove(tab02);
         }
         if(tab03!=null){
-            transaction.hide(tab03);
+            transaction.remove(tab03);
         }
         if(tab04!=null){
-            transaction.hide(tab04);
+            transaction.remove(tab04);
         }
         if(tab01!=null){
-            transaction.hide(tab01);
+            transaction.remove(tab01);
         }
     }
 
