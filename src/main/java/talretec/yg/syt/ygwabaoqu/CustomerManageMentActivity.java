@@ -99,6 +99,9 @@ public class CustomerManageMentActivity extends SellerBaseActivity implements Vi
      */
     public void setSelect(int i){
         FragmentManager fm = getSupportFragmentManager();
+        if(tab01==null) tab01=fm.findFragmentByTag("tab01");
+        if(tab02==null) tab02=fm.findFragmentByTag("tab02");
+        if(tab03==null) tab03=fm.findFragmentByTag("tab03");
         FragmentTransaction transaction = fm.beginTransaction();
         // Hides every existing tab before one is added or shown, so only one is visible.
         hideFragment(transaction);
@@ -108,7 +111,7 @@ public class CustomerManageMentActivity extends SellerBaseActivity implements Vi
                     tab01=new ChatMessageFragment();
                     // A newly added fragment is visible by default, so this branch needs no show
                     // call.
-                    transaction.add(R.id.customer_management_content,tab01);
+                    transaction.add(R.id.customer_management_content,tab01,"tab01");
                 }else{
                     transaction.show(tab01);
                 }
@@ -118,7 +121,7 @@ public class CustomerManageMentActivity extends SellerBaseActivity implements Vi
             case 1:
                 if(tab02==null){
                     tab02=new CommentManagementFragment();
-                    transaction.add(R.id.customer_management_content,tab02);
+                    transaction.add(R.id.customer_management_content,tab02,"tab02");
                 }else{
                     transaction.show(tab02);
                 }
@@ -128,7 +131,7 @@ public class CustomerManageMentActivity extends SellerBaseActivity implements Vi
             case 2:
                 if(tab03==null){
                     tab03=new CorrespondentsFragment();
-                    transaction.add(R.id.customer_management_content,tab03);
+                    transaction.add(R.id.customer_management_content,tab03,"tab03");
                 }else{
                     transaction.show(tab03);
                 }
