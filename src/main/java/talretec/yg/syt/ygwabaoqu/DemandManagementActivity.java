@@ -21,7 +21,9 @@ public class DemandManagementActivity extends SellerBaseActivity implements View
         super.onCreate(savedInstanceState);
         header_title.setText("需求管理");
 
-        setSelect(1);
+        if (savedInstanceState == null) {
+            setSelect(1);
+        }
     }
 
     /**
