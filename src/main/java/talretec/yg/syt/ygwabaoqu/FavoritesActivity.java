@@ -50,6 +50,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ids.clear();
 		setContentView(R.layout.favorites_activity);
 		createProgressBar();
 		init();
@@ -78,6 +79,15 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 		}).start();
 	}
 	public void AddToShopCart(long productid, long userid, long num, String attrs) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(favorites_delete!=null&&favorites_delete.getContext()==this){
+			favorites_delete=null;
+			ids.clear();
+		}
 	}
 
 	private void initView() {
