@@ -123,6 +123,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
                 String result = responseBody == null ? "" : new String(responseBody);
                 Log.i("result", "" + result);
                 error.printStackTrace();
+                handler.sendEmptyMessage(-2);
             }
         });
     }
@@ -132,6 +133,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
+                case -2:
+                    Toast.makeText(FeedBackActivity.this,"提交失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                    break;
                 case -1:
                     Toast.makeText(FeedBackActivity.this,feedbackEnty.getMsg(),Toast.LENGTH_SHORT).show();
                     break;
