@@ -143,7 +143,9 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
                     break;
                 case 1:
                     list_parent.removeAll(list_parent);
-                    footPrintAdapter.notifyDataSetChanged();
+                    if (footPrintAdapter != null) {
+                        footPrintAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(FootPrintActivity.this,"清除记录成功",Toast.LENGTH_SHORT).show();
 
                     break;
