@@ -62,6 +62,12 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		findpasswordPresenter = new FindpasswordPresenter(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeOut.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 *@note 发送短信 (the same call as the registration's)
 	 */
@@ -79,6 +85,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 						Log.e("error", bytes != null ? new String(bytes) : String.valueOf(throwable));
+						handler.sendEmptyMessage(2);
 					}
 				});
 			}
@@ -143,6 +150,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				} else {
 					Toast.makeText(ForgetPasswordActivity.this, MsgCode, Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 2:
+				Toast.makeText(ForgetPasswordActivity.this, "短信发送失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
