@@ -60,6 +60,7 @@ public class IncomeActivity extends SellerBase2Activity implements View.OnClickL
         Bundle bundle;
         switch(v.getId()){
             case R.id.more_balance:
+                if(entity==null) break;
                 intent= new Intent(this,BalanceDetailActivity.class);
                 bundle = new Bundle();
                 // Sends the capitals of the last fetched entity under "obj". The cast requires
