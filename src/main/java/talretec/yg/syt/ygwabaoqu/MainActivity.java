@@ -140,6 +140,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // before initEvents attaches listeners and setSelect(0) colours the home tab.
         setContentView(R.layout.activity_main);
         cache=new CityCache();
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            tab01 = fm.findFragmentByTag("tab01");
+            tab02 = fm.findFragmentByTag("tab02");
+            tab03 = fm.findFragmentByTag("tab03");
+            tab04 = fm.findFragmentByTag("tab04");
+            tab05 = fm.findFragmentByTag("tab05");
+        }
           initView();
           NsyCity();
           initEvents();
@@ -305,6 +313,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
 
             case R.id.paimai_bt:
+                   if (mediaPlayer != null) {
+                       mediaPlayer.release();
+                   }
                    mediaPlayer = MediaPlayer.create(this, R.raw.qiaoda);
                    mediaPlayer.start();
                    // Index 4 has no tab icon, so after resetImg no tab looks pressed while the
@@ -386,7 +397,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 0:
                 if (tab01 == null) {
                     tab01 = new HomeFragment();
-                    transaction.add(R.id.id_content, tab01);
+                    transaction.add(R.id.id_content, tab01, "tab01");
                 } else {
                     transaction.show(tab01);
                 }
@@ -397,7 +408,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 1:
                 if (tab02 == null) {
                     tab02 = new BuyersFragment();
-                    transaction.add(R.id.id_content, tab02);
+                    transaction.add(R.id.id_content, tab02, "tab02");
                 } else {
                     transaction.show(tab02);
                 }
@@ -407,7 +418,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 if (tab03 == null) {
                     tab03 = new SellersFragment();
-                    transaction.add(R.id.id_content, tab03);
+                    transaction.add(R.id.id_content, tab03, "tab03");
                 } else {
                     transaction.show(tab03);
                 }
@@ -417,7 +428,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 3:
                 if (tab04 == null) {
                     tab04 = new MoreFragment();
-                    transaction.add(R.id.id_content, tab04);
+                    transaction.add(R.id.id_content, tab04, "tab04");
                 } else {
                     transaction.show(tab04);
                 }
@@ -428,7 +439,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 4:
                 if (tab05 == null) {
                     tab05 = new AuctionFragment();
-                    transaction.add(R.id.id_content, tab05);
+                    transaction.add(R.id.id_content, tab05, "tab05");
                 } else {
                     transaction.show(tab05);
                 }
@@ -478,16 +489,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // When the application flag is set, home is shown and every fragment reference is cleared,
-        // so each tab is built again on its next selection. The flag is then cleared, so this
+        // When the application flag is set, home is shown and the other tabs' fragments are removed,
+        // so each is built again on its next selection. The flag is then cleared, so this
         // happens once for each time it is set.
         if(BaseApplication.isShowhome()){
-            ShowHome();
-            tab01=null;
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : new Fragment[]{tab02, tab03, tab04, tab05}) {
+                if (f != null) {
+                    ft.remove(f);
+                }
+            }
+            ft.commit();
             tab02=null;
             tab03=null;
             tab04=null;
             tab05=null;
+            ShowHome();
         }
         BaseApplication.setShowhome(false);
 
