@@ -305,6 +305,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case R.id.store_coupons://使用优惠券
+			if(submitOrderDetails == null) break;
 			if(submitOrderDetails.getCouponlist().size()!=0){
 				RequestCode=1;
 				Intent intent_coupon=new Intent(this,CouponActivity.class);
@@ -329,11 +330,11 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 					    
 					}else if(!CouponId.equals("")){
 						submitOrderPresenter.toSubmitOrderCollection(userid, cartid, recieveaddressid, CouponId, InvoiceType,
-								InvoiceTitle, InvoiceContent, "", integral, balancetype,Etype,Eid,Price);
+								InvoiceTitle, InvoiceContent, "", integral, use_the_balance_check.isChecked() ? balancetype : 0,Etype,Eid,Price);
 					}
 				}
 				else {
-					submitOrderPresenter.toSubmitOrderCollection(userid, cartid, recieveaddressid,null, 0, null, null, null, 0,
+					submitOrderPresenter.toSubmitOrderCollection(userid, cartid, recieveaddressid,CouponId, InvoiceType, InvoiceTitle, InvoiceContent, null, 0,
 							0,Etype,Eid,Price);
 				}
 			}else {
@@ -382,7 +383,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 				if (arr.length >= 3) {
 					textValue += "-" + arr[2];
 					InvoiceTitle = arr[2];
-					InvoiceContent = arr[3];
+					InvoiceContent = arr.length > 3 ? arr[3] : "";
 				}
 				
 				the_delivery_time_tx.setText(textValue);
@@ -396,6 +397,10 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 				Log.i("address", "ada");
 				ReciveAddress address = (ReciveAddress) data.getSerializableExtra("obj");
 				recieveaddressid = address.getShipid();
+				nodefault_address.setVisibility(View.GONE);
+				ic_back.setVisibility(View.GONE);
+				makesure_position.setVisibility(View.VISIBLE);
+				makesure_addressinfo.setVisibility(View.VISIBLE);
 				makesure_name.setText("收货人：" + address.getName());
 				
 				makesure_phone.setText(address.getTelephone());
@@ -439,6 +444,7 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 				List<Listlist> list2 = new ArrayList<Listlist>();
 				for (enty.List list : submitOrderDetails.getCart().getList()) {
 					if(Etype!=0){
+						list2 = new ArrayList<Listlist>();
 						long price=Math.round(Price);
 						list.setAmount(price);
 						for(int i=0;i<list.getList().size();i++){
