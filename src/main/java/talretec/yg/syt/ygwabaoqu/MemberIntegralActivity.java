@@ -62,6 +62,9 @@ public class MemberIntegralActivity extends UserBaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_more:// 更多
+			if (integralModel == null) {
+				break;
+			}
 			Intent intent = new Intent(MemberIntegralActivity.this,
 					MemberIntegralDetailActivity.class);
 			Bundle bundle = new Bundle();
@@ -113,6 +116,8 @@ public class MemberIntegralActivity extends UserBaseActivity implements
 		if (integralModel != null) {
 			this.integralModel = integralModel;
 			handler.sendEmptyMessage(1);
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
