@@ -155,7 +155,7 @@ public class ModifyPwdActivity extends UserBaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(ModifyPwdActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModifyPwdActivity.this, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     Toast.makeText(ModifyPwdActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
