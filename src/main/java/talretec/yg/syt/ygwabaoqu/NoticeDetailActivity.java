@@ -32,8 +32,8 @@ public class NoticeDetailActivity extends SellerBase2Activity implements INotice
         // the title and the body come from it.
         list=(NoticeModel)getIntent().getExtras().getSerializable("obj");
         artice_title.setText(list.getArticeTitle());
-        // The charset is given inside the MIME type, so the encoding argument is left null.
-        webview1.loadData(list.getProductInfo(), "text/html;charset=utf-8", null);
+        // The body is passed as raw HTML with an explicit utf-8 encoding.
+        webview1.loadDataWithBaseURL(null, list.getProductInfo(), "text/html", "utf-8", null);
 
     }
 
