@@ -134,9 +134,11 @@ public class PaintActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Runs on every click, including back and the menu. The tab cases then re-highlight their
+        // Runs on every click except the menu. The tab cases then re-highlight their
         // tab through setSelect.
-        resetImg();
+        if (view.getId() != R.id.set) {
+            resetImg();
+        }
         switch (view.getId()) {
             case R.id.paint_back:
                 finish();
@@ -311,13 +313,19 @@ public class PaintActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case 2:
                 // Tabs 2 and 3 get a new fragment on every selection, each created after that
-                // click's sort flag is set. The field keeps only the newest instance.
+                // click's sort flag is set. The previous instance is removed first.
+                if (tab03 != null) {
+                    transaction.remove(tab03);
+                }
                 tab03 = new SaleVolumeFragment();
                 transaction.add(R.id.paint_content, tab03);
                 sales_volume_im.setImageResource(R.mipmap.icon_arrow_up);
                 sales_volume_tx.setTextColor(getResources().getColor(R.color.maincolor));
                 break;
             case 3:
+                if (tab04 != null) {
+                    transaction.remove(tab04);
+                }
                 tab04 = new SellersNumberFragment();
                 transaction.add(R.id.paint_content, tab04);
                 sellers_number_im.setImageResource(R.mipmap.icon_arrow_up);

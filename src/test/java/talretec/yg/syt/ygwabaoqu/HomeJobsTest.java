@@ -137,14 +137,14 @@ public class HomeJobsTest {
         list.findViewById(R.id.sales_volume).performClick();
         assertEquals(Arrays.asList("和田玉璧 ￥3200.0", "白玉挂件 ￥1500.0", "仿古青铜爵 ￥5600.0"), shownTab(list, 3));
         list.findViewById(R.id.sales_volume).performClick();
-        assertEquals(Arrays.asList("仿古青铜爵 ￥5600.0", "白玉挂件 ￥1500.0", "和田玉璧 ￥3200.0"), shownTab(list, 4));
+        assertEquals(Arrays.asList("仿古青铜爵 ￥5600.0", "白玉挂件 ￥1500.0", "和田玉璧 ￥3200.0"), shownTab(list, 3));
         // buyers: two people bought the 挂件, one the 玉璧
         list.findViewById(R.id.sellers_number).performClick();
-        assertEquals(Arrays.asList("白玉挂件 ￥1500.0", "和田玉璧 ￥3200.0", "仿古青铜爵 ￥5600.0"), shownTab(list, 5));
+        assertEquals(Arrays.asList("白玉挂件 ￥1500.0", "和田玉璧 ￥3200.0", "仿古青铜爵 ￥5600.0"), shownTab(list, 4));
 
         list.findViewById(R.id.default_sort).performClick(); // back to the first tab: the others are hidden
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(!tabs(list).get(0).isHidden() && tabs(list).get(1).isHidden() && tabs(list).get(4).isHidden());
+        assertTrue(!tabs(list).get(0).isHidden() && tabs(list).get(1).isHidden() && tabs(list).get(3).isHidden());
         GridView grid = (GridView) tabs(list).get(0).getView().findViewById(R.id.default_gridView);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals(ProductIntroductionActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -152,7 +152,7 @@ public class HomeJobsTest {
         // back from the product, 销量 lists the category again
         screen.pause().resume();
         list.findViewById(R.id.sales_volume).performClick();
-        assertEquals(3, shownTab(list, 6).size());
+        assertEquals(3, shownTab(list, 4).size());
     }
 
     // B9 rules: a shop's search lists only that shop's products; nothing found shows 暂无数据
