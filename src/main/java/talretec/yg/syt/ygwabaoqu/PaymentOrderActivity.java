@@ -148,7 +148,6 @@ public class PaymentOrderActivity extends Activity implements View.OnClickListen
                         Toast.makeText(PaymentOrderActivity.this, "已取消支付！", Toast.LENGTH_SHORT).show();
                     } else {
                         PaymentOrderActivity.this.finish();
-                        pop = cp_info_createPop();
                     }
 
                 }
