@@ -18,7 +18,9 @@ public class PlatformAnnouncementActivity extends SellerBaseActivity implements 
         header_title.setText("平台公告");
 
         // Only case 1 exists; it adds the notice list.
-        setSelect(1);
+        if (savedInstanceState == null) {
+            setSelect(1);
+        }
 
     }
     private void setSelect(int i) {
