@@ -149,9 +149,9 @@ public class ProductCategoryActivity extends SellerBase2Activity implements ICat
                 case 2:
                     if(msg.obj!=null){
                         // msg.obj is "id,name", so "12,Shoes" gives ID 12 and name "Shoes". A name
-                        // containing a comma is cut at that comma, and a value with no comma
+                        // containing a comma is kept whole, and a value with no comma
                         // throws on str[1].
-                        String[] str=msg.obj.toString().split(",");
+                        String[] str=msg.obj.toString().split(",",2);
                         CategoryID=Long.valueOf("".equals(str[0])?"0":str[0]);
                         CategoryName=str[1];
                         select_item_2.setText(CategoryName);
