@@ -350,10 +350,10 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
     }
 
     public void TakeSysPhote(int GALLERY_REQUEST_CODE){
-        //检查拍照权限是否开启
-        int permissionCheck = ContextCompat.checkSelfPermission(ProductCustomActivity.this, Manifest.permission.CAMERA);
+        //检查存储权限是否开启
+        int permissionCheck = ContextCompat.checkSelfPermission(ProductCustomActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(ProductCustomActivity.this, new String[] { Manifest.permission.CAMERA }, 9);
+            ActivityCompat.requestPermissions(ProductCustomActivity.this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 9);
 
         }else {
             // 调用相册
@@ -400,10 +400,24 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
                     startPhotoZoom(Uri.fromFile(tempFile), BASE_PHOTO_REQUEST_CUT);
                     break;
                 case BASE_PHOTO_REQUEST_CUT:
+                    cropBitmap = null;
+                    InputStream in = null;
                     try {
-                        cropBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                        in = getContentResolver().openInputStream(uritempFile);
+                        cropBitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (cropBitmap == null) {
+                        break;
                     }
                     File file = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 

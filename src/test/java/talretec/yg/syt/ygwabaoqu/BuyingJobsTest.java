@@ -585,7 +585,7 @@ public class BuyingJobsTest {
         custom.findViewById(R.id.btn_submit).performClick();
         assertEquals("信息不能为空", toast());
 
-        shadowOf(custom.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(custom.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         custom.findViewById(R.id.upload_img).performClick();
         java.lang.reflect.Field f = ProductCustomActivity.class.getDeclaredField("pop");
         f.setAccessible(true);
