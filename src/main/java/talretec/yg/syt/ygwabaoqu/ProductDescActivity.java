@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -169,11 +170,9 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Empty text is never stored, so clearing the field leaves its last
-                        // non-empty text in the map.
-                        if (!s.toString().equals("")) {
-                            map.put(position, s + "");
-                        }
+                        // The current text is always stored, so clearing the field stores an
+                        // empty string.
+                        map.put(position, s + "");
 
                     }
                 });
@@ -308,10 +307,21 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
                     }
                     break;
                 case 3:
+                    InputStream in = null;
                     try {
-                        cropBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                        in = getContentResolver().openInputStream(uritempFile);
+                        cropBitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // The crop is re-encoded as JPEG at quality 100 into a new file in the
                     // external storage root, and that file is what gets uploaded.
