@@ -238,20 +238,22 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
                     }
                     break;
                 case 1:
+                    dialog.dismiss();
                     Toast.makeText(ProductIntroductionActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    // number is a separate counter from the displayed text. It rises only while
-                    // below stock, falls only while above 1, and only case 3 writes it back to the
-                    // display.
+                    // number follows the displayed text. After each step it is read back from the
+                    // display, so case 3 writes back the value already shown.
                     if (number < productInformation.getStock().getStock()) {
                         number++;
                     }
+                    number = Integer.parseInt(shoppop_number.getText().toString());
                     break;
                 case 3:
                     if (number > 1) {
                         number--;
                     }
+                    number = Integer.parseInt(shoppop_number.getText().toString());
                     shoppop_number.setText("" + number);
                     break;
                 case 4:
@@ -711,12 +713,14 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
             shoppop_sure = (Button) po.findViewById(R.id.shoppop_sure);
             choose_color = (TextView) po.findViewById(R.id.choose_color);
             specification = (TextView) po.findViewById(R.id.specification);
-            // The counter is reset to 0 only when it has reached the stock count. Otherwise its
+            // The counter is reset to 1 only when it has reached the stock count. Otherwise its
             // value carries over from the previous popup.
             if (number == productInformation.getStock().getStock()) {
-                number = 0;
+                number = 1;
                 shoppop_number.setText("" + number);
             }
+            chooseSize.clear();
+            specification1click = specification2click = specification3click = specification4click = true;
 
             // At most four color buttons exist. A list size of 0 or more than 4 matches no case
             // and shows no color buttons or label.
@@ -1162,11 +1166,14 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
             Glide.with(this).load(productInformation.getProductimage()).into(shoppop_pic);
             shoppop_price.setText("￥" + productInformation.getShopprice());
             shoppop_inventory.setText("库存" + productInformation.getStock().getStock() + productInformation.getUnitname());
-            // get(0) throws on an empty SKU list, and the catch keeps the popup usable. If the
-            // color list is empty, the size label is skipped as well, because both lines share one
-            // try.
+            // get(0) throws on an empty SKU list, and the catch keeps the popup usable. Each label
+            // has its own try, so an empty color list does not skip the size label.
             try {
                 choose_color.setText(productInformation.getSku().getSkuColor().get(0).getName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 specification.setText(productInformation.getSku().getSkuSize().get(0).getName());
             } catch (Exception e) {
                 e.printStackTrace();
