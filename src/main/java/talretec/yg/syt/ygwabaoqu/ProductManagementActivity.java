@@ -41,6 +41,13 @@ public class ProductManagementActivity extends SellerBaseActivity implements Vie
         // The layout is set before super.onCreate. initView must run before implementsOnclick,
         // which uses the views it finds.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            tab01 = fm.findFragmentByTag("tab01");
+            tab02 = fm.findFragmentByTag("tab02");
+            tab03 = fm.findFragmentByTag("tab03");
+            tab04 = fm.findFragmentByTag("tab04");
+        }
         initView();
         header_title.setText("商品管理");
         implementsOnclick();
@@ -96,29 +103,38 @@ public class ProductManagementActivity extends SellerBaseActivity implements Vie
         hideFragment(transaction);
         switch (i) {
             case 0:
+                if (tab01 != null) {
+                    transaction.remove(tab01);
+                }
                 tab01 = new SaleFragment();
                 // Tabs 0 and 2 both use SaleFragment and differ only by "status" (2 versus 1).
                 // Only tab 0 also receives classid.
                 bundle.putLong("status", 2);
                 bundle.putLong("classid", classid);
                 tab01.setArguments(bundle);
-                transaction.add(R.id.prodcuct_management_content, tab01);
+                transaction.add(R.id.prodcuct_management_content, tab01, "tab01");
                 transaction.show(tab01);
                 sale_im.setImageResource(R.mipmap.icon_arrow_up);
                 sale_tx.setTextColor(getResources().getColor(R.color.maincolor));
                 break;
             case 1:
+                if (tab02 != null) {
+                    transaction.remove(tab02);
+                }
                 tab02 = new UnderShelfFragment();
-                transaction.add(R.id.prodcuct_management_content, tab02);
+                transaction.add(R.id.prodcuct_management_content, tab02, "tab02");
                 transaction.show(tab02);
                 under_shelf_im.setImageResource(R.mipmap.icon_arrow_up);
                 under_shelf_tx.setTextColor(getResources().getColor(R.color.maincolor));
                 break;
             case 2:
+                if (tab03 != null) {
+                    transaction.remove(tab03);
+                }
                 tab03 = new SaleFragment();
                 bundle.putLong("status", 1);
                 tab03.setArguments(bundle);
-                transaction.add(R.id.prodcuct_management_content, tab03);
+                transaction.add(R.id.prodcuct_management_content, tab03, "tab03");
                 transaction.show(tab03);
                 audit_count.setImageResource(R.mipmap.icon_arrow_up);
                 audit_text.setTextColor(getResources().getColor(R.color.maincolor));
@@ -127,7 +143,7 @@ public class ProductManagementActivity extends SellerBaseActivity implements Vie
                 if (tab04 == null) {
                     tab04 = new ProductManagementClassificationFragment();
                     // A newly added fragment is visible without calling show().
-                    transaction.add(R.id.prodcuct_management_content, tab04);
+                    transaction.add(R.id.prodcuct_management_content, tab04, "tab04");
                 } else {
                     transaction.show(tab04);
                 }
