@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import presenter.Seller.SellerAuctionParsenter;
@@ -472,11 +473,21 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
                 // The crop output at uritempFile is decoded, written again as a quality-100 JPEG
                 // under a new name, and that copy is uploaded.
                 case REQUE_CODE_CROP:
+                    InputStream cropIn = null;
                     try {
-                        cropBitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(uritempFile));
+                        cropIn = getContentResolver().openInputStream(uritempFile);
+                        cropBitmap = BitmapFactory.decodeStream(cropIn);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
+                    } finally {
+                        if (cropIn != null) {
+                            try {
+                                cropIn.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     File file = new File(Environment.getExternalStorageDirectory(),
                             getPhotoFileName());
@@ -547,7 +558,7 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
     private void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "false");
+        intent.putExtra("crop", "true");
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("aspectX", 16);
         intent.putExtra("aspectY", 9);
