@@ -131,12 +131,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			if (TextUtils.isEmpty(PhoneNumber.trim())) {
 				Toast.makeText(RegisterActivity.this, "电话号码不能为空", Toast.LENGTH_LONG).show();
 			} else {
+				final long telephone;
+				try {
+					telephone = Long.valueOf(PhoneNumber.trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(RegisterActivity.this, "手机号码输入有误!", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				new Thread() {
 					public void run() {
-						// Only the trimmed text is checked for emptiness. Long.valueOf throws on
-						// any non-digit, including surrounding spaces, and drops leading zeros, so
-						// "0138" becomes 138.
-						SendSMS(Long.valueOf(PhoneNumber));
+						// The trimmed text is parsed before this thread starts. Long.valueOf
+						// drops leading zeros, so "0138" becomes 138.
+						SendSMS(telephone);
 				 	}
 			    }.start();
 			}
@@ -159,10 +165,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					String passwords = confirm_password.getText().toString();
 					String code = verification_code.getText().toString();
 					registerPresenter.toRegisterCollection(0, telephone, passwords, code);
-					// The login screen opens right away, without waiting for the registration
-					// result.
-					Intent RegisterAccount = new Intent(RegisterActivity.this, BuyerLoginActivity.class);
-					startActivity(RegisterAccount);
 				}
 			}
 			break;
@@ -242,8 +244,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				RegisterActivity.this.toast
 						.setGravity(Gravity.CENTER, 0, 0);
 				RegisterActivity.this.toast.show();
-				// The screen closes only when the message equals this exact success text.
+				// The login screen opens and this screen closes only when the message equals
+				// this exact success text.
 				if (Constant.MSG.equals("注册成功!")) {
+					Intent RegisterAccount = new Intent(RegisterActivity.this, BuyerLoginActivity.class);
+					startActivity(RegisterAccount);
 					finish();
 				}
 				break;
@@ -274,6 +279,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	protected void onDestroy() {
+		timeOut.cancel();
 		super.onDestroy();
 	}
 

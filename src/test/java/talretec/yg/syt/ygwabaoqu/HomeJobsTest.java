@@ -360,14 +360,15 @@ public class HomeJobsTest {
         type(register, R.id.verification_code, "000000".equals(sms.group(1)) ? "111111" : "000000");
         type(register, R.id.confirm_password, "tea2026");
         register.findViewById(R.id.complete_button).performClick();
-        assertEquals(BuyerLoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         Api.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(register).getNextStartedActivity() == null);
         assertTrue(!register.isFinishing());
 
         type(register, R.id.verification_code, sms.group(1));
         register.findViewById(R.id.complete_button).performClick();
         Api.await("the registration", register::isFinishing);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(BuyerLoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
         Api.login("13900001234", "tea2026", 0);
         assertTrue(register.getSharedPreferences("buyeraccount", 0).getLong("userid", 0) > 0);
