@@ -201,7 +201,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,ICl
                     cache.PutCache(ReportActivity.this, "Report_Cache_key", list, 3600);
                     break;
                 case 0:
-                    Toast.makeText(ReportActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (success != null)
+                        Toast.makeText(ReportActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     Toast.makeText(ReportActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
@@ -242,7 +243,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,ICl
 
     @Override
     public void MakeReport(Success s) {
-        // A null reply posts 0 and a reply posts 2. Both toast success's message.
+        // A null reply posts 0 and a reply posts 2. Each toasts success's message when one is held.
         if(s!=null){
             success=s;
             handler.sendEmptyMessage(2);
