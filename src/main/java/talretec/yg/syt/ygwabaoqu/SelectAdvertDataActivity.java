@@ -99,7 +99,7 @@ public class SelectAdvertDataActivity extends SellerBase2Activity implements IAd
                         map.put((int) i.getItem_id(), 0);
                     }
                     map.put(msg.arg1, msg.arg2);
-                    Gid = msg.arg1;
+                    Gid = msg.arg2 == 1 ? msg.arg1 : 0;
                     // Rebuilding the adapter redraws every row, so the other rows show unchecked.
                     SetADapter();
                     break;
@@ -225,6 +225,7 @@ public class SelectAdvertDataActivity extends SellerBase2Activity implements IAd
 
             // Two long ids that are equal after the int cast share one map entry.
             int itemId = (int) list.get(position).getItem_id();
+            viewHolder.item_check.setOnCheckedChangeListener(null);
             if (map.get(itemId) == 1) {
                 viewHolder.item_check.setChecked(true);
                 viewHolder.item_check.setBackgroundResource(R.mipmap.cont_ic_circle_01_tick);
