@@ -56,7 +56,7 @@ public class SellerAuctionCommodityManagementActivity extends SellerBase2Activit
     	shooting_time_tv.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				 DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(SellerAuctionCommodityManagementActivity.this, initEndDateTime);
+				 DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(SellerAuctionCommodityManagementActivity.this, initStartDateTime);
 				dateTimePicKDialog.dateTimePicKDialog(shooting_time_tv);
 			}});
     	
