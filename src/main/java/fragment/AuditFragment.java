@@ -124,6 +124,10 @@ public class AuditFragment extends Fragment implements IAuditView{
     private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                dialog.dismiss();
+                return;
+            }
             // getAuditView only ever sends 0 (no list) or 1 (list received).
             switch (msg.what){
                 case 0:

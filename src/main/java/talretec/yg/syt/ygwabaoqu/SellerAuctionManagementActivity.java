@@ -34,7 +34,7 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 		header_title.setText("竞拍管理");
 		try {
 			Bundle bundle = new Bundle();
-			OrderType = bundle.getInt("OrderType");
+			OrderType = getIntent().getIntExtra("OrderType", OrderType);
 		} catch (Exception e) {
 		}
 		initView();
@@ -78,8 +78,7 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 
 	@Override
 	public void onClick(View v) {
-		// Runs for every click routed here, before the id is checked.
-		resetImg();
+		// Tab highlights are cleared in setSelect, only when a tab is chosen.
 		int id = v.getId();
 		switch (id) {
 		case R.id.auditing:
@@ -115,12 +114,16 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		hideFragment(transaction);
+		resetImg();
 		// A fresh Bundle per call carries OrderType and a long "status" equal to the tab number;
 		// choosing completed gives status 3.
 		Bundle bundle = new Bundle();
 		bundle.putInt("OrderType", OrderType);
 		switch (i) {
 		case 1:
+			if (tab01 != null) {
+				transaction.remove(tab01);
+			}
 			tab01 = new AuditFragment();
 			bundle.putLong("status", 1);
 			tab01.setArguments(bundle);
@@ -130,6 +133,9 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 			auditing_tv.setTextColor(getResources().getColor(R.color.maincolor));
 			break;
 		case 2:
+			if (tab02 != null) {
+				transaction.remove(tab02);
+			}
 			tab02 = new AuditFragment();
 			bundle.putLong("status", 2);
 			tab02.setArguments(bundle);
@@ -140,6 +146,9 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 			
 			break;
 		case 3:
+			if (tab03 != null) {
+				transaction.remove(tab03);
+			}
 			tab03 = new AuditFragment();
 			bundle.putLong("status", 3);
 			tab03.setArguments(bundle);
@@ -149,6 +158,9 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 			completed_tv.setTextColor(getResources().getColor(R.color.maincolor));
 			break;
 		case 4:
+			if (tab04 != null) {
+				transaction.remove(tab04);
+			}
 			tab04 = new AuditFragment();
 			bundle.putLong("status", 4);
 			tab04.setArguments(bundle);
