@@ -145,7 +145,14 @@ public class SellerDemandDetailActivity extends SellerBase2Activity implements I
                     Toast.makeText(SellerDemandDetailActivity.this,"报价不能为空",Toast.LENGTH_LONG).show();
 
                 }else{
-                    if(Double.valueOf(refuse_content.getText().toString())>0){
+                    double parsed;
+                    try {
+                        parsed = Double.valueOf(refuse_content.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SellerDemandDetailActivity.this,"报价格式不正确",Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if(parsed>0){
                         double price = Double.valueOf(refuse_content.getText()+"");
                         dialog.dismiss();
                         // arg1 carries getCustomid and arg2 the shop id. obj holds the price boxed
