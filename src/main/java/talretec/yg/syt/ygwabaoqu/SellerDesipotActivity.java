@@ -195,7 +195,13 @@ public class SellerDesipotActivity extends SellerBase2Activity implements IDesip
                     Toast.makeText(SellerDesipotActivity.this, "必须输入金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                long money2 = Long.valueOf("" + money.getText());
+                long money2;
+                try {
+                    money2 = Long.valueOf("" + money.getText());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SellerDesipotActivity.this, "请输入有效的整数金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only amounts below the minimum are rejected. With a base of 500.0, 500 passes
                 // and 499 is refused.
                 if (money2 < BaseDesipot) {
