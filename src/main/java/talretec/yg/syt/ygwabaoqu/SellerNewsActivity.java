@@ -48,7 +48,7 @@ public class SellerNewsActivity extends FragmentActivity implements View.OnClick
     private boolean isNoti = false;
 
     protected void onCreate(android.os.Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         ck = new LoginCheck(this);
         UserId = ck.GetUserId();
         setContentView(R.layout.seller_news_activity);
@@ -60,6 +60,7 @@ public class SellerNewsActivity extends FragmentActivity implements View.OnClick
         try {
             if (getIntent().getExtras().getLong("no") == 1) {
                 isNoti = true;
+                resetImg();
                 setSelect(2);
             }
         } catch (Exception e) {
@@ -165,9 +166,11 @@ public class SellerNewsActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // 还原img
-        resetImg();
-        // The highlight was cleared above, and only setSelect sets it again. After the menu or
-        // back button, no tab is highlighted.
+        if (v.getId() != R.id.set_options) {
+            resetImg();
+        }
+        // The highlight was cleared above, except for the menu button, and only setSelect sets
+        // it again. After the back button, no tab is highlighted.
         switch (v.getId()) {
             case R.id.set_options:
                 // The popup is built once and reused on later taps.
