@@ -186,6 +186,7 @@ public class SellerOrderDetailsActivity extends Activity implements OnClickListe
 
 	private void init() {
 		myOrderDetailsPresenter = new MyOrderDetailsPresenter(this);
+		createProgressBar();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -195,7 +196,6 @@ public class SellerOrderDetailsActivity extends Activity implements OnClickListe
 				SharedPreferences preferences = getSharedPreferences("buyeraccount", MODE_PRIVATE);
 				userid = preferences.getLong("userid", 0);
 				myOrderDetailsPresenter.getMyOrderDetailsCollection(Constant.ORDERIDS, userid);
-				createProgressBar();
 			}
 		}).start();
 	}
@@ -250,6 +250,9 @@ public class SellerOrderDetailsActivity extends Activity implements OnClickListe
 
 				// ACTION_DIAL only opens the dialer with the number filled in and never places the
 				// call. The number comes from the loaded order's ship data.
+				if (buyerOrderDetails == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + buyerOrderDetails.getShip().getTelephone()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -271,6 +274,9 @@ public class SellerOrderDetailsActivity extends Activity implements OnClickListe
 			break;
 
 		case R.id.view_logistics:
+			if (buyerOrderDetails == null) {
+				break;
+			}
 			Intent intent = new Intent(this, PostalDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// PostalDetailActivity receives one comma-joined string "orderid,shipname,shipnumber".
