@@ -46,6 +46,16 @@ public class SellerOrderManagementActivity extends SellerBaseActivity implements
         }
         initView();
         implementsOnclick();
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            //移除重建时恢复的旧标签页
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.seller_order_management_content) {
+                    restored.remove(f);
+                }
+            }
+            restored.commit();
+        }
         setSelect(1);
     }
 
