@@ -108,6 +108,7 @@ public class SendGoodsActivity extends SellerBase2Activity implements View.OnCli
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("error", responseBody == null ? "" : new String(responseBody));
+                Toast.makeText(SendGoodsActivity.this, "发货失败，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
         });
     }
