@@ -44,8 +44,8 @@ import widget.NoScrollGridView;
  */
 public class ShoppingCarActivity extends Activity implements View.OnClickListener, IShoppingCarView {
 	/**
-	 * Static, so each new instance of this screen overwrites them and they always point at the
-	 * views of the most recently created one.
+	 * Static, so each instance of this screen sets them when it resumes and they point at the views
+	 * of the most recently resumed one until that instance is destroyed.
 	 */
 	public static CheckBox shopping_car_allcheck;
 	public static TextView sum_total;
@@ -84,6 +84,22 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 		initView();
 		implementsOnclick();
 		init();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		shopping_car_allcheck = (CheckBox) findViewById(R.id.shopping_car_allcheck);
+		sum_total = (TextView) findViewById(R.id.sum_total);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (shopping_car_allcheck == findViewById(R.id.shopping_car_allcheck)) {
+			shopping_car_allcheck = null;
+			sum_total = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -218,9 +234,10 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 				shopping_car_allcheck.setChecked(true);
 			}
 
-			// performClick toggles the box and reruns the select-all case, so selections and the
-			// total are recomputed from its new state.
-			shopping_car_allcheck.performClick();
+			// After a delete, performClick toggles the box and reruns the select-all case, so
+			// selections and the total are recomputed from its new state.
+			if (!edit)
+				shopping_car_allcheck.performClick();
 			break;
 
 		default:
@@ -283,7 +300,6 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 				Toast.makeText(ShoppingCarActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				shoppingcarPresenter.toShopCarCollection(userid);
 				if (Constant.SUCCESS) {
 					mProBar.setVisibility(View.GONE);
 					// init adds a fresh loading bar and reloads the cart from the server.

@@ -375,8 +375,8 @@ public class BuyingJobsTest {
         first.findViewById(R.id.shopping_car_check).performClick();
         cart.findViewById(R.id.shopcar_settlement).performClick();
         assertEquals("请选择商品", toast());
-        assertEquals("￥362.0", text(cart, R.id.sum_total)); // the screen then selects every line
-        final MakeSureOrderActivity order = settle(cart);
+        assertEquals("￥0.0", text(cart, R.id.sum_total));
+        final MakeSureOrderActivity order = settle(cart, 0, 1, 2);
         assertEquals("￥362.0", text(order, R.id.combined));
         assertEquals("收货人：王小茶", text(order, R.id.makesure_name));
         assertEquals("店铺优惠劵（2）", text(order, R.id.store_coupons_tx));
