@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,12 +212,18 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
                     break;
                 case PHOTO_REQUEST_CUT:
                     try {
-                        cropBitmap = BitmapFactory
-                                .decodeStream(getContentResolver()
-                                        .openInputStream(
-                                                uritempFile));
-                    } catch (FileNotFoundException e) {
+                        InputStream in = getContentResolver()
+                                .openInputStream(
+                                        uritempFile);
+                        try {
+                            cropBitmap = BitmapFactory
+                                    .decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
 
                     File file = new File(
@@ -224,7 +231,7 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
                                     .getExternalStorageDirectory(),
                             getPhotoFileName());
 
-                    BufferedOutputStream bos;
+                    BufferedOutputStream bos = null;
                     try {
                         bos = new BufferedOutputStream(
                                 new FileOutputStream(file));
@@ -241,6 +248,14 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (bos != null) {
+                            try {
+                                bos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     break;
 
