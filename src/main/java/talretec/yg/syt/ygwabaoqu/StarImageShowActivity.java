@@ -32,6 +32,7 @@ public class StarImageShowActivity extends Activity {
     private int curIndex = 0;
     private ArrayList<ImageView> imageList; // 图片资源的数组
     private List<String> list = new ArrayList<>();
+    private ScheduledExecutorService scheduledExecutorService;
 
 
     @Override
@@ -232,11 +233,19 @@ public class StarImageShowActivity extends Activity {
     }
 
     private void startAutoScroll() {
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // First advance after 5 s, then 4 s after each run finishes.
         scheduledExecutorService.scheduleWithFixedDelay(
                 new ViewPagerTask(),
                 5, 4, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        super.onDestroy();
     }
 
 }
