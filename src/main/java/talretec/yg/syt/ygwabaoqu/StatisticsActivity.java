@@ -115,6 +115,9 @@ public class StatisticsActivity extends SellerBase2Activity implements View.OnCl
     public void onClick(View v) {
         // Each tile opens ChartsActivity with its own series under "obj". This reads
         // statisticModel, which is set only once a successful result has arrived.
+        if(statisticModel==null){
+            return;
+        }
         Intent intent=new Intent(this,ChartsActivity.class);
         Bundle bundle=new Bundle();
         switch (v.getId()){
