@@ -148,6 +148,8 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
 
     PicsAdapter picsAdapter;
 
+    private ScheduledExecutorService scheduledExecutorService;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,6 +181,8 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
     }
 
     private void initPoints(int count){
+        ll_dotGroup.removeAllViews();
+        curIndex = 0;
         for(int i = 0; i<count; i++){
             ImageView iv = new ImageView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
@@ -195,8 +199,19 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
      * 开启轮播
      */
     private void startAutoScroll(){
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -227,6 +242,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
                     shop_product_count.setText("" + storeInfo.getCount());
                     int Desopit = (int)Math.floor(storeInfo.getDesopit());
                     qualifications_price.setText(Desopit +"元");
+                    list2.clear();
                     if(storeInfo.getShopads()!=null){
                         List<Shopads> shopAds = storeInfo.getShopads();
                         for(Shopads s:shopAds){
@@ -299,6 +315,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        refreshHandler.sendEmptyMessage(1);
                     }
                 });
             }
@@ -382,6 +399,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
                 popWinShare.update();
                 break;
             case R.id.search_textview:
+                if (storeInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(StoreActivity.this, SearchActivity.class);
                 intent.putExtra("shopid",""+storeInfo.getShopid());
                 startActivity(intent);
