@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import util.ACache;
 import util.LoginCheck;
@@ -215,7 +216,8 @@ public class StoreInforMationActivity extends SellerBase2Activity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case GALLERY_REQUEST_CODE:
-				pop.dismiss();
+				if (pop != null)
+					pop.dismiss();
 				if (data != null) {
 					Uri uri = data.getData();
 					startPhotoZoom(uri, PHOTO_REQUEST_CUT);
@@ -224,16 +226,25 @@ public class StoreInforMationActivity extends SellerBase2Activity implements
 				}
 				break;
 			case CAMERA_REQUEST_CODE:
-				pop.dismiss();
+				if (pop != null)
+					pop.dismiss();
 				startPhotoZoom(Uri.fromFile(tempFile), PHOTO_REQUEST_CUT);
 				break;
 			case PHOTO_REQUEST_CUT:
 				try {
-					cropBitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(uritempFile));
-				} catch (FileNotFoundException e) {
+					InputStream in = getContentResolver()
+							.openInputStream(uritempFile);
+					try {
+						cropBitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						if (in != null)
+							in.close();
+					}
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (cropBitmap == null)
+					break;
 				File filehead = new File(Environment.getExternalStorageDirectory(),
 						getPhotoFileName());
 				try {
