@@ -80,6 +80,12 @@ public class RemotingService {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return sb.toString();
