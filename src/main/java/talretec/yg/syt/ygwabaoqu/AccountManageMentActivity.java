@@ -426,7 +426,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
         if (Build.VERSION.SDK_INT >= 19) {
 
             String url = CheckAndroidINK.getPath(this, uri);
-            intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
+            intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
         }

@@ -464,7 +464,7 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= 19) {
             String url = CheckAndroidINK.getPath(this, uri);
-            intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
+            intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
         }

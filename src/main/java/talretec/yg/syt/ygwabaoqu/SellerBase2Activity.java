@@ -209,7 +209,7 @@ public class SellerBase2Activity extends Activity implements
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String url = CheckAndroidINK.getPath(this, uri);
-			intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
+			intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
 		} else {
 			intent.setDataAndType(uri, "image/*");
 		}
@@ -238,7 +238,7 @@ public class SellerBase2Activity extends Activity implements
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){/*Build.VERSION.SDK_INT获取当前手机版本*/
 			String url = CheckAndroidINK.getPath(this, uri);
-			intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
+			intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
 		}else {
 			intent.setDataAndType(uri, "image/*");
 		}
