@@ -25,12 +25,12 @@ public class AuctionTimer extends CountDownTimer {
 		int mi = ss * 60;
 		int hh = mi * 60;
 
-		// minute counts total minutes, not the remainder after hours: 3,725,000 ms gives hour 1,
-		// minute 62, second 5, milliSecond 0.
+		// minute is the remainder after hours: 3,725,000 ms gives hour 1,
+		// minute 2, second 5, milliSecond 0.
 		long hour = (millisUntilFinished) / hh;
-		long minute = (millisUntilFinished) / mi;
-		long second = (millisUntilFinished - minute * mi) / ss;
-		long milliSecond = millisUntilFinished - minute * mi - second * ss;
+		long minute = (millisUntilFinished - hour * hh) / mi;
+		long second = (millisUntilFinished - hour * hh - minute * mi) / ss;
+		long milliSecond = millisUntilFinished - hour * hh - minute * mi - second * ss;
 
 
 		String strHour = hour < 10 ? "0" + hour : "" + hour;//小时
