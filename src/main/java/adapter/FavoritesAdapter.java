@@ -2,6 +2,8 @@ package adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 
 import enty.Favorites;
+import enty.Success;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +114,6 @@ public class FavoritesAdapter extends BaseAdapter{
             public void onClick(View v) {
                 try {
                     AddToShopCart(list.get(position).getProductid(), Constant.USERID, 1, list.get(position).getAttrs());
-                    Toast.makeText(context, "加入购物车成功", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(context, "购物车添加失败", Toast.LENGTH_SHORT).show();
                 }
@@ -165,7 +167,13 @@ public class FavoritesAdapter extends BaseAdapter{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                productInformationModel.addShopcar(productid, userid, num, attrs);
+                final Success success = productInformationModel.addShopcar(productid, userid, num, attrs);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, success != null && success.isSuccess() ? "加入购物车成功" : "购物车添加失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).start();
 

@@ -345,7 +345,7 @@ public class MembersJobsTest {
         assertEquals(3, count(list));
         assertTrue(row(list, 0).toString(), row(list, 0).containsAll(java.util.Arrays.asList("山水国画", "￥980.0")));
         list.getAdapter().getView(1, null, list).findViewById(R.id.join_shopping_car).performClick();
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("加入购物车成功");
         Api.await("the cart line", () -> inCart(3) == 1);
 
         fav.findViewById(R.id.favorites_edit).performClick();
