@@ -100,6 +100,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 params.width=20;
                 params.height=20;
                 viewHolder.chatmessage_message.setLayoutParams(params);
+                viewHolder.chatmessage_message.setVisibility(View.VISIBLE);
                 viewHolder.chatmessage_message_tx.setVisibility(View.GONE);
             }else{
                 viewHolder.chatmessage_message.setVisibility(View.GONE);//消息提示圆点隐藏
