@@ -64,6 +64,9 @@ public class ProductManagementClassificationFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what)            {
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Log.i("size",""+list.size());
                     setAdapter();
                     // The fresh list is shown first, then cached for 3600 under the same key

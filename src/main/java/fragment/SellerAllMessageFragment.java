@@ -152,6 +152,9 @@ public class SellerAllMessageFragment extends Fragment implements IChatMessageVi
                     all_messages_list.setVisibility(View.GONE);
                     break;
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     SetAdapter();
                     // Only a freshly fetched list is cached, with 60 as the lifetime argument.
                     messageCache.PutCache(getActivity(),"message_cache_key_" + Type,list,60);
