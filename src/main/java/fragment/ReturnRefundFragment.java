@@ -222,7 +222,7 @@ public class ReturnRefundFragment extends Fragment implements IRefundView
                     }
                     break;
                 case 4:
-                    String[] array=msg.obj.toString().split(",");
+                    String[] array=msg.obj.toString().split(",", 2);
                     int state=msg.arg2;
                     long refundids=Long.valueOf(""+array[0]);
                     String Reson=array[1];
