@@ -70,11 +70,15 @@ public class AcceptedFragment extends Fragment implements IMyOrderView,
 		}
 		// The fetch runs on a worker thread. Results arrive in getMyOrderView, which touches no
 		// views and only posts to refreshHandler.
+		final Context context = getActivity();
+		if (context == null) {
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				orderstate = 7;
-				SharedPreferences sharedPreferences = getActivity()
+				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
 				// Falls back to user id 0 when "buyeraccount" holds no "userid".
 				userid = sharedPreferences.getLong("userid", 0);

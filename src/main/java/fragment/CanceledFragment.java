@@ -72,13 +72,14 @@ public class CanceledFragment extends Fragment implements IMyOrderView {
      */
     private void init() {
         myOrderPresenter = new MyOrderPresenter(this);
+        final Context appContext = getActivity().getApplicationContext();
         // The presenter call runs off the main thread, and the result is delivered through
         // getMyOrderView.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 orderstate = 4;
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = appContext.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                 // With no logged-in buyer this is 0, and the request is still sent with that id.
                 userid = sharedPreferences.getLong("userid",0);
                 myOrderPresenter.getMyOrderCollection(userid,orderstate,OrderType);

@@ -75,6 +75,7 @@ public class CompletedFragment extends Fragment implements IMyOrderView {
 
     private void init() {
         myOrderPresenter = new MyOrderPresenter(this);
+        final Context appContext = getActivity().getApplicationContext();
         // The query runs off the main thread. Its result comes back through getMyOrderView, which
         // hands UI work to refreshHandler.
         new Thread(new Runnable() {
@@ -83,7 +84,7 @@ public class CompletedFragment extends Fragment implements IMyOrderView {
                 orderstate = 5;
                 // The buyer id comes from the "buyeraccount" preferences and is 0 when none is
                 // stored.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = appContext.getSharedPreferences("buyeraccount", Context.MODE_PRIVATE);
                 userid = sharedPreferences.getLong("userid", 0);
                 myOrderPresenter.getMyOrderCollection(userid, orderstate, OrderType);
             }

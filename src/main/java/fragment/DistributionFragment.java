@@ -220,11 +220,11 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
         // A presenter built with the extra flag, for the items only: the password popup keeps
         // myOrderPresenter.
         final MyOrderPresenter itemPresenter = new MyOrderPresenter(this,true);
+        final long memberid = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE)
+                .getLong("userid", 0);
         new Thread() {
             @Override
             public void run() {
-                long memberid = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE)
-                        .getLong("userid", 0);
                 // The order id comes from the shared Constant.OrderID, which must be set before
                 // code 7 is posted.
                 itemPresenter.GetOrderItems("" + Constant.OrderID,memberid);
@@ -262,11 +262,11 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
                     if (edit2.length() != 6) {
                         Toast.makeText(getActivity(), "密码为6位数字密码", Toast.LENGTH_SHORT).show();
                     } else {
+                        final String username = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE).getString("username", "");
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 long orderid = Constant.OrderID;
-                                String username = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE).getString("username", "");
                                 Log.i("orderid", "" + orderid);
                                 Log.i("username", username);
                                 myOrderPresenter.SureReviceGood(orderid, username, edit2);

@@ -71,11 +71,11 @@ public class ReturnProgressFragment extends Fragment implements IBuyerRefundsVie
      * */
     public void getListData() {
         buyerRefundsPresenter = new BuyerRefundsPresenter(this);
+        // userid falls back to 0 when it was never stored.
+        final long USERID = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE).getLong("userid", 0);
         new Thread() {
             @Override
             public void run() {
-                // userid falls back to 0 when it was never stored.
-                long USERID = getActivity().getSharedPreferences("buyeraccount", Context.MODE_PRIVATE).getLong("userid", 0);
                 buyerRefundsPresenter.GetRefundsList(USERID, 1);
             }
         }.start();
