@@ -31,7 +31,7 @@ public class MoreAboutActivity extends SellerBase2Activity implements View.OnCli
                     WebSettings settings = about_WV.getSettings();
                     settings.setJavaScriptEnabled(true);
                     settings.setLoadWithOverviewMode(true);
-                    about_WV.loadData(Infos, "text/html;charset=utf-8", null);
+                    about_WV.loadDataWithBaseURL(null, Infos, "text/html", "utf-8", null);
                     break;
                 case 1:
                     Toast.makeText(MoreAboutActivity.this, "无数据", Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class UseHelpActivity extends Activity implements View.OnClickListener {
 				WebSettings settings = help_WV.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setLoadWithOverviewMode(true);
-				help_WV.loadData(Infos.replace("\"", ""), "text/html;charset=utf-8", null);
+				help_WV.loadDataWithBaseURL(null, Infos.replace("\"", ""), "text/html", "utf-8", null);
 				break;
 			case 1:
 				Toast.makeText(UseHelpActivity.this, "无数据", Toast.LENGTH_SHORT).show();

@@ -113,7 +113,7 @@ public class MembersJobsTest {
 
     /** The HTML a WebView of the screen was given, or "". */
     private static String shown(Activity a, int id) {
-        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) a.findViewById(id)).getLastLoadData();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
 
