@@ -79,6 +79,17 @@ public class SaleFragment extends Fragment implements IProductView
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (mProBar!=null&&mProBar.getParent()!=null)
+        {
+            ((ViewGroup) mProBar.getParent()).removeView(mProBar);
+        }
+        mProBar=null;
+    }
+
     private void PutSaleOff()
     {
         if (sellerProductParsenter==null)
@@ -118,6 +129,10 @@ public class SaleFragment extends Fragment implements IProductView
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            if (getActivity()==null)
+            {
+                return;
+            }
             switch (msg.what)
             {
                 case 0:
