@@ -342,12 +342,14 @@ public class AddArticeActivity extends SellerBase2Activity implements View.OnCli
                 // is the crop (output read from uritempFile) and CATEGORY_CODE is the channel
                 // picker.
                 case 2:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     startPhotoZoom(Uri.fromFile(tempFile), 3);
                     break;
 
                 case 1:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     if (data != null) {
                         startPhotoZoom(data.getData(), 3);
                     } else {

@@ -583,7 +583,8 @@ public class AddProductActivity extends SellerBase2Activity implements
 
 				// pop must already exist here, because both the gallery and camera requests are
 				// started from its buttons.
-				pop.dismiss();
+				if (pop != null)
+					pop.dismiss();
 
 				if (data != null) {
 					startPhotoZoom1(data.getData(), PHOTO_REQUEST_CUT, 800, 800);
@@ -593,7 +594,8 @@ public class AddProductActivity extends SellerBase2Activity implements
 
 				break;
 			case CAMERA_REQUEST_CODE: // 照片
-				pop.dismiss();
+				if (pop != null)
+					pop.dismiss();
 				// The camera picture goes through the same 800x800 crop step as a gallery picture.
 				startPhotoZoom1(Uri.fromFile(tempFile), PHOTO_REQUEST_CUT, 800,
 						800);

@@ -387,8 +387,8 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
         if (resultCode == -1) {
             switch (requestCode) {
                 case BASE_GALLERY_REQUEST_CODE:
-                    pop.dismiss();
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     if (data != null) {
                         startPhotoZoom(data.getData(), BASE_PHOTO_REQUEST_CUT);
                     } else {
@@ -396,7 +396,8 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
                     }
                     break;
                 case BASE_CAMERA_REQUEST_CODE:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     startPhotoZoom(Uri.fromFile(tempFile), BASE_PHOTO_REQUEST_CUT);
                     break;
                 case BASE_PHOTO_REQUEST_CUT:

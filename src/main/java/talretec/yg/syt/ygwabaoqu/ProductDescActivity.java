@@ -295,11 +295,13 @@ public class ProductDescActivity extends SellerBase2Activity implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     startPhotoZoom(Uri.fromFile(tempFile), 3);
                     break;
                 case 1:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     if (data != null) {
                         startPhotoZoom(data.getData(), 3);
                     } else {

@@ -196,7 +196,8 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
                 // Gallery and camera results both go to cropping first. Only the crop result is
                 // saved and uploaded.
                 case GALLERY_REQUEST_CODE:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
                     if (data != null) {
                         startPhotoZoom(data.getData(), PHOTO_REQUEST_CUT);
                     } else {
@@ -205,7 +206,8 @@ public class SildeManageActivity extends SellerBase2Activity implements ISilderV
 
                     break;
                 case CAMERA_REQUEST_CODE:
-                    pop.dismiss();
+                    if (pop != null)
+                        pop.dismiss();
 
                     startPhotoZoom(Uri.fromFile(tempFile), PHOTO_REQUEST_CUT);
 
