@@ -373,11 +373,19 @@ public class AddProductActivity extends SellerBase2Activity implements
 		{
 			String productName=""+auction_name_tx.getText();
 			String productUnit=""+producer_dw.getText();
-			// Price must parse as a decimal, and Stock and JqDay as whole numbers; otherwise
-			// valueOf throws.
-			double Price=Double.valueOf(""+product_price_text.getText());
-			int Stock=Integer.valueOf(""+product_stock_text.getText());
-			int JqDay=Integer.valueOf(""+starting_jq_tx.getText());
+			// Price must parse as a decimal, and Stock and JqDay as whole numbers; otherwise the
+			// form asks to be filled in.
+			double Price;
+			int Stock,JqDay;
+			try {
+				Price=Double.valueOf(""+product_price_text.getText());
+				Stock=Integer.valueOf(""+product_stock_text.getText());
+				JqDay=Integer.valueOf(""+starting_jq_tx.getText());
+			} catch (NumberFormatException e) {
+				CloseProgressBar();
+				Toast.makeText(this,"请填写完整信息",Toast.LENGTH_SHORT).show();
+				return;
+			}
 			model.setCategoryid(PtClass);
 			// ProductID stays 0 unless the activity was opened with a "productid" extra.
 			model.setProductid(ProductID);
