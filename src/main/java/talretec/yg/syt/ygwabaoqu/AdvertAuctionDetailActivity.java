@@ -487,9 +487,9 @@ public class AdvertAuctionDetailActivity extends Activity implements
 
     /**
      * The end time is parsed after replacing "T" with a space. If parsing fails, d1 stays null.
-     * Status 2 with a future end starts the countdown. Status 2 with a past end hides the timer
-     * row and shows the start time. Status 3 hides the offer button. Any other status changes
-     * nothing.
+     * Status 2 with a future end starts the countdown once the start time has passed. Status 2
+     * with a future start hides the timer row and shows the start time; with a past end it is
+     * ended. Status 3 hides the offer button. Any other status changes nothing.
      */
     private void SetTimeStatus() {
 
@@ -501,9 +501,16 @@ public class AdvertAuctionDetailActivity extends Activity implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        Date d2 = null;
+        try {
+            d2 = df.parse(model.getDetail().getStartTime().replace("T", " "));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (model.getDetail().getStatus() == 2) {
-            if (d1.getTime() >= System.currentTimeMillis()) {
+            long start = d2 == null ? 0 : d2.getTime();
+            if (d1.getTime() >= System.currentTimeMillis() && start <= System.currentTimeMillis()) {
 
                 // The difference is in milliseconds, e.g. 90 minutes left gives 5,400,000.
                 long diff = d1.getTime() - System.currentTimeMillis();// 这样得到的差值是毫秒级别
@@ -511,7 +518,7 @@ public class AdvertAuctionDetailActivity extends Activity implements
                 auctionTimer = new AuctionTimer(diff, 1000);
                 auctionTimer.start();
 
-            } else if (d1.getTime() < System.currentTimeMillis()) {
+            } else if (start > System.currentTimeMillis()) {
                 no_data.setText("竞拍未开始，暂无以往出价~");
                 tx_statusname.setText("未开始");
                 layout_time.setVisibility(View.GONE);
