@@ -115,6 +115,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 						// no response body when the connection itself fails
 						String ErrorStr=bytes != null ? new String(bytes) : String.valueOf(throwable);
 						Log.e("error",ErrorStr);
+						handler.sendEmptyMessage(2);
 					}
 				});
 			}
@@ -264,6 +265,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					}else{
 						Toast.makeText(RegisterActivity.this,MsgCode,Toast.LENGTH_SHORT).show();
 					}
+					break;
+				case 2:
+					Toast.makeText(RegisterActivity.this,"短信发送失败，请重试",Toast.LENGTH_SHORT).show();
 					break;
             case -9:
                 get_verification_code.setText("重新发送(" + seconds + ")");
