@@ -655,7 +655,7 @@ public class AddProductActivity extends SellerBase2Activity implements
 					Bundle b1 = data.getExtras();
 					// Both category pickers return under request code 8 as "id,name"; the mode of the
 					// picker last opened tells the platform category from the shop's.
-					String[] obj = b1.getString("obj").split(",");
+					String[] obj = b1.getString("obj").split(",",2);
 					if ("1".equals(intent.getStringExtra("mode"))) { PtClass=Integer.valueOf(obj[0]); hd_pt_category.setText("" + obj[1]); }
 					else { SpClass=Integer.valueOf(obj[0]); shop_type_class.setText("" + obj[1]); }
 					break;

@@ -452,7 +452,7 @@ public class QuickReleaseActivity extends SellerBase2Activity implements View.On
                     String aobj = data.getExtras().getString("obj");
                     // The category result is "id,name", e.g. "12,Painting" gives TypeId 12 and the
                     // label "Painting". A non-numeric id or a missing comma throws.
-                    String[] obj = aobj.split(",");
+                    String[] obj = aobj.split(",",2);
                     this.TypeId = Integer.valueOf(obj[0]);
                     this.auction_type.setText(obj[1]);
                     break;
