@@ -721,6 +721,8 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
             }
             chooseSize.clear();
             specification1click = specification2click = specification3click = specification4click = true;
+            chooseColor.clear();
+            color1click = color2click = color3click = color4click = true;
 
             // At most four color buttons exist. A list size of 0 or more than 4 matches no case
             // and shows no color buttons or label.
