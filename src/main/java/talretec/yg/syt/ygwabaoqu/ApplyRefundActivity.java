@@ -140,7 +140,12 @@ public class ApplyRefundActivity extends Activity implements View.OnClickListene
                       long userid = pre.getLong("userid", 0);
                        String username = pre.getString("username", "");
                     // The amount text must parse as a double, or Double.valueOf throws here.
-                    entity.setAmount(Double.valueOf(""+ activity_refund_amount.getText()));
+                    try {
+                        entity.setAmount(Double.valueOf(""+ activity_refund_amount.getText()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"请输入正确的金额",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     entity.setUserId(userid);
                     entity.setApplication(username);
                     entity.setOrderId(OrderID);

@@ -321,7 +321,12 @@ public class MakeSureOrderActivity extends BaseActivity implements View.OnClickL
 			if (recieveaddressid != 0) {
 				if (using_integral_check.isChecked()) {//判断是否使用积分
 					if ((integral_text.getText()+"") != null && !"".equals(integral_text.getText()+"")) {
-						integral = Integer.valueOf(integral_text.getText()+"");
+						try {
+							integral = Integer.valueOf(integral_text.getText()+"");
+						} catch (NumberFormatException e) {
+							Toast.makeText(MakeSureOrderActivity.this, "请输入正确的积分", Toast.LENGTH_SHORT).show();
+							break;
+						}
 					}
 					
 					if(CouponId.equals("")){
