@@ -410,6 +410,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
     }
 
     private void RedirctToReport() {
+        if (storeInfo == null) {
+            return;
+        }
         Intent intentToReport = new Intent(this, ReportActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong("targetid", storeInfo.getShopid());
@@ -461,6 +464,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, ISt
                     startActivity(new Intent(StoreActivity.this, MainActivity.class));
                     break;
                 case R.id.layout_contact_seller:
+                    if (storeInfo == null) {
+                        break;
+                    }
                     ChatHelper.RedirctToChat(StoreActivity.this, 2, UserId, storeInfo.getShopid());
                     break;
                 case R.id.layout_notice:
