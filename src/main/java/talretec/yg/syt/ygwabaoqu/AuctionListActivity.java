@@ -38,7 +38,7 @@ public class AuctionListActivity extends FragmentActivity implements View.OnClic
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.auction_activity);
         // Views must be found first, since pain_title and the tab views are used below.
         initView();

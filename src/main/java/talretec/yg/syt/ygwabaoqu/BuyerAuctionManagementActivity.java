@@ -29,7 +29,7 @@ public class BuyerAuctionManagementActivity extends SellerBaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.buyer_auction_management_activity);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         header_title.setText("我的拍卖");
         initView();
         setSelect(1);

@@ -31,7 +31,7 @@ public class BuyerCustomOrderManagementActivity extends SellerBaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.custom_order_management_activity);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         header_title.setText("定制订单管理");
         initView();
         implementsOnClick();

@@ -13,7 +13,7 @@ public class BuyerDemandManagementActivity extends SellerBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.demand_management_activity);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         header_title.setText("需求管理");
         setSelect(1);
     }

@@ -63,7 +63,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.coupon_activity);
         //取出优惠券传的值
         Bundle b=getIntent().getExtras();

@@ -24,7 +24,7 @@ public class MyCommentsActivity extends UserBaseFragmentActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.my_comments_activity);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         header_title.setText("我的评论");
         initView();
         implementsOnclick();

@@ -42,7 +42,7 @@ public class MyOrderActivity extends UserBaseFragmentActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.myorder_activity);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         header_title.setText("我的订单");
         OrderType = 0;
         initView();

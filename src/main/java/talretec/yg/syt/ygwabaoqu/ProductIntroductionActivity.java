@@ -311,7 +311,7 @@ public class ProductIntroductionActivity extends FragmentActivity implements Vie
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.product_introduction_activity);
         ck = new LoginCheck(this);
         initView();

@@ -27,7 +27,7 @@ public class SellerAfterSalesActivity extends SellerBaseActivity implements View
 		// The layout is set before super.onCreate so its views already exist while the base
 		// onCreate runs; header_title is used only after that call.
 		setContentView(R.layout.seller_after_sales_activity);
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		header_title.setText("售后管理");
 		initView();
 		implementsOnclick();

@@ -30,7 +30,7 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.auction_management);
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		header_title.setText("竞拍管理");
 		try {
 			Bundle bundle = new Bundle();
