@@ -81,7 +81,7 @@ public class AuctionListActivity extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * Each call adds a new ReadyFragment and hides those held in tab01–tab03; none is removed.
+     * Each call adds a new ReadyFragment and removes those held in tab01–tab03.
      * Index 0, 1 or 2 maps to status 1, 2 or 3.
      */
     public void setSelect(int i) {
@@ -136,13 +136,13 @@ public class AuctionListActivity extends FragmentActivity implements View.OnClic
      */
     private void hideFragment(FragmentTransaction transaction) {
         if (tab01 != null) {
-            transaction.hide(tab01);
+            transaction.remove(tab01);
         }
         if (tab02 != null) {
-            transaction.hide(tab02);
+            transaction.remove(tab02);
         }
         if (tab03 != null) {
-            transaction.hide(tab03);
+            transaction.remove(tab03);
         }
     }
 

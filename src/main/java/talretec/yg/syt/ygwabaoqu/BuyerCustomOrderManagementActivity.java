@@ -114,16 +114,16 @@ public class BuyerCustomOrderManagementActivity extends SellerBaseActivity imple
      */
     private void hideFragment(FragmentTransaction fragmentTransaction) {
         if (tab02 != null) {
-            fragmentTransaction.hide(tab02);
+            fragmentTransaction.remove(tab02);
         }
         if (tab03 != null) {
-            fragmentTransaction.hide(tab03);
+            fragmentTransaction.remove(tab03);
         }
         if (tab04 != null) {
-            fragmentTransaction.hide(tab04);
+            fragmentTransaction.remove(tab04);
         }
         if (tab05 != null) {
-            fragmentTransaction.hide(tab05);
+            fragmentTransaction.remove(tab05);
         }
     }
 
