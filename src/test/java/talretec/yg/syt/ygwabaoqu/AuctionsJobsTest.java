@@ -640,6 +640,10 @@ public class AuctionsJobsTest {
         fresh.findViewById(R.id.btn_plus).performClick();
         fresh.findViewById(R.id.btn_minus).performClick();
         assertEquals("￥550.0", text(fresh.getWindow().getDecorView(), R.id.text_money));
+        // an amount that isn't a number is refused
+        ((EditText) fresh.findViewById(R.id.text_money)).setText("");
+        bid(fresh);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         // favourite the lot, once
         for (String answer : new String[]{"收藏成功", "您已收藏过该拍品"}) {
             fresh.findViewById(R.id.set_options).performClick();

@@ -276,6 +276,10 @@ public class BuyingJobsTest {
         pop.findViewById(R.id.color2).performClick();
         pop.findViewById(R.id.specification1).performClick();
         pop.findViewById(R.id.shoppop_add).performClick();
+        pop.findViewById(R.id.shoppop_add).performClick();
+        pop.findViewById(R.id.shoppop_down).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) pop.findViewById(R.id.shoppop_number)).getText().toString());
         pop.findViewById(R.id.shoppop_sure).performClick();
         toast("已加入购物车");
 
@@ -338,6 +342,21 @@ public class BuyingJobsTest {
         shown.clear();
         lines(again, shown);
         assertEquals("清风茶舍 明前龙井 250g ￥88.0 x3", shown.get(1));
+    }
+
+    // B21: + on an unchecked line leaves the total; + on a checked line adds its price
+    @Test
+    public void onlyCheckedLinesCountInTheTotal() throws Exception {
+        Api.restart();
+        ShoppingCarActivity cart = cart();
+        List<View> rows = lines(cart, new ArrayList<String>());
+        rows.get(0).findViewById(R.id.shopping_car_check).performClick();
+        rows.get(1).findViewById(R.id.shopping_car_add).performClick();
+        held(1, 3);
+        assertEquals("￥120.0", text(cart, R.id.sum_total));
+        rows.get(0).findViewById(R.id.shopping_car_add).performClick();
+        held(0, 2);
+        assertEquals("￥240.0", text(cart, R.id.sum_total));
     }
 
     // B22: in edit mode the checked lines are deleted and the cart reloads
@@ -419,6 +438,20 @@ public class BuyingJobsTest {
         assertEquals("李二 13900002002 浙江宁波市海曙区中山路8号", made.getContactName() + " " + made.getContactPhone() + " " + made.getStreet());
         ShoppingCarActivity after = loadedCart(Robolectric.buildActivity(ShoppingCarActivity.class, cart.getIntent()).setup().get());
         assertEquals(View.VISIBLE, after.findViewById(R.id.no_data_img).getVisibility());
+    }
+
+    // B23: a coupon picked without points counts too
+    @Test
+    public void aCouponCountsWithoutPoints() throws Exception {
+        Api.restart();
+        MakeSureOrderActivity order = settle(cart(), 0, 1, 2);
+        order.findViewById(R.id.store_coupons).performClick();
+        CouponActivity coupons = picker(order, CouponActivity.class);
+        ListView cl = (ListView) coupons.findViewById(R.id.coupon_list);
+        ((android.widget.CheckBox) cl.getAdapter().getView(0, null, cl).findViewById(R.id.coupon_pic)).setChecked(true);
+        coupons.findViewById(R.id.coupon_act_btn).performClick();
+        answer(coupons, order);
+        assertEquals("￥342.0", text(submit(order), R.id.order_amount_tx));
     }
 
     /** From the launcher: the cart's first line checked out at the default address, on the payment screen. */

@@ -351,6 +351,10 @@ public class SellerMoreJobsTest {
         for (int row : new int[]{0, 2}) {
             ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.ck_artice_btn)).setChecked(true);
         }
+        // a row checked and then unchecked stays
+        CheckBox kept = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.ck_artice_btn);
+        kept.setChecked(true);
+        kept.setChecked(false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.delete_btn).performClick();
         Api.await("the list without them", () -> rows(list, R.id.article_layout_title).equals(Arrays.asList("宣纸的保存")));
