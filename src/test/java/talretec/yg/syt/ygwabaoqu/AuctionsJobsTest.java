@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the auction area (jobs-buyer.md H, I, J, B70): the auction home, auctions by category, an auction and
+ * Jobs of the auction area: the auction home, auctions by category, an auction and
  * its bids, my auctions and paying a won lot, custom demands, the message centre, native chat, announcements,
  * articles, the seller registration page.
  */
@@ -159,10 +159,9 @@ public class AuctionsJobsTest {
         Api.await("the bid's answer", () -> ShadowToast.getLatestToast() != null);
     }
 
-    // ---------------------------------------------------------------- B49 B50
 
     @Test
-    public void b49TheAuctionHomeShowsHotAdvertsRunningAndEndedLotsAndSearches() throws Exception {
+    public void theAuctionHomeShowsHotAdvertsRunningAndEndedLotsAndSearches() throws Exception {
         FragmentActivity main = auctionHome();
         GridView hot = grid(main, HotShotFragment.class);
         List<String> slots = rows(hot, R.id.auction);
@@ -200,7 +199,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b50BrowseAuctionsByCategoryAndStatus() throws Exception {
+    public void browseAuctionsByCategoryAndStatus() throws Exception {
         FragmentActivity main = auctionHome();
         Fragment home = visible(main, AuctionFragment.class);
         // a search first; the category's list is not filtered by it
@@ -228,10 +227,9 @@ public class AuctionsJobsTest {
         assertFalse(rows(grid(list, 2), R.id.auction).contains("山水小品")); // 国画, not 书法
     }
 
-    // ---------------------------------------------------------------- B51 B52
 
     @Test
-    public void b51ViewAnAuctionAndBid() throws Exception {
+    public void viewAnAuctionAndBid() throws Exception {
         Api.login("buyer", "buyer123", 0);
         AuctionDetailActivity lot = detail("5001");
         View v = lot.getWindow().getDecorView();
@@ -300,7 +298,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b52MyAuctionsAndPayingForAWonLot() throws Exception {
+    public void myAuctionsAndPayingForAWonLot() throws Exception {
         BuyerAuctionManagementActivity mine = myAuctions();
         int unpaid = unpaidAuctionOrders(mine);
         assertEquals("我的拍卖", text(mine.getWindow().getDecorView(), R.id.header_title));
@@ -332,7 +330,6 @@ public class AuctionsJobsTest {
         assertEquals(unpaid + 1, unpaidAuctionOrders(mine));
     }
 
-    // ---------------------------------------------------------------- B53 B54
 
     private static FragmentActivity buyerCentre() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
@@ -349,7 +346,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b53b54CustomManagementAndOrderingAQuotedDemand() throws Exception {
+    public void customManagementAndOrderingAQuotedDemand() throws Exception {
         FragmentActivity main = buyerCentre();
         // a demand for a product with colours and sizes, posted as ProductCustomActivity sends it, quoted by the shop
         new model.impl.ProductCustomDAL().PostCustom("{'UserId':'1','ShopId':'1','ProductId':'1','LinkName':'小买家','LinkPhone':'13800000001','Desc':'山水小品'}", 1);
@@ -392,8 +389,6 @@ public class AuctionsJobsTest {
         assertEquals("订单已生成", rows(after, R.id.time).get(0));
     }
 
-    // ---------------------------------------------------------------- B55
-
     private static ListView messages(final FragmentActivity a, final int type) throws Exception {
         Api.await("the messages of tab " + type, () -> {
             Fragment f = visible(a, fragment.SellerAllMessageFragment.class);
@@ -404,7 +399,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b55TheMessageCentreAndReadingAMessage() throws Exception {
+    public void theMessageCentreAndReadingAMessage() throws Exception {
         FragmentActivity main = buyerCentre();
         visible(main, BuyersFragment.class).getView().findViewById(R.id.news).performClick();
         SellerNewsActivity news = next(main, SellerNewsActivity.class);
@@ -427,10 +422,9 @@ public class AuctionsJobsTest {
         assertEquals(View.VISIBLE, fresh.getAdapter().getView(1, null, fresh).findViewById(R.id.chatmessage_message).getVisibility());
     }
 
-    // ---------------------------------------------------------------- B57 B58 B70
 
     @Test
-    public void b57PlatformAnnouncementsAndTheirDetail() throws Exception {
+    public void platformAnnouncementsAndTheirDetail() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         main.findViewById(R.id.tab_more).performClick();
         Api.await("the more tab", () -> main.findViewById(R.id.pt_noteice) != null);
@@ -462,7 +456,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b58ArticlesByCategoryDetailFavouriteAndReport() throws Exception {
+    public void articlesByCategoryDetailFavouriteAndReport() throws Exception {
         Api.login("buyer", "buyer123", 0);
         // the home wheel's 媒体资讯 opens the list without extras: every audited article
         ArticeHomeActivity home = Robolectric.buildActivity(ArticeHomeActivity.class,
@@ -513,7 +507,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b70TheSellerRegistrationPage() throws Exception {
+    public void theSellerRegistrationPage() throws Exception {
         BuyerLoginActivity login = Api.loginScreen(1);
         login.findViewById(R.id.register_text).performClick();
         SellerRegisterActivity page = next(login, SellerRegisterActivity.class);
@@ -527,8 +521,6 @@ public class AuctionsJobsTest {
         buyer.findViewById(R.id.register_text).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
     }
-
-    // ---------------------------------------------------------------- B56
 
     /** The native chat screen with the extras ChatHelper.RedirctToChat gives the chat (nothing in the app opens it). */
     private static ChatMessageActivity chat(int chattype, long userid, long shopid) throws Exception {
@@ -547,7 +539,7 @@ public class AuctionsJobsTest {
     }
 
     @Test
-    public void b56NativeChatReachesTheOtherUser() throws Exception {
+    public void nativeChatReachesTheOtherUser() throws Exception {
         com.yuntongxun.ecsdk.ECDevice.unInitial(); // a fresh switchboard: no phone is online
         String site = util.Constant.StateIP + "Chats/";
         try { // the site's pages know no viewer before a sign-in, nor an unknown user

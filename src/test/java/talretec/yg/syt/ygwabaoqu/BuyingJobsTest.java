@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the product page, store, cart, checkout and payment (jobs-buyer.md B10–B26), on the seed of
+ * Jobs of the product page, store, cart, checkout and payment, on the seed of
  * seed-buy.json: the buyer chake/chake123 (id 2001, pay password 222222) and the shop 清风茶舍 (2001).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +215,7 @@ public class BuyingJobsTest {
         return page;
     }
 
-    // B10: view a product, its description and comments tabs; the visit leaves a footprint
+    // view a product, its description and comments tabs; the visit leaves a footprint
     @Test
     public void viewAProductItsTabsAndTheFootprint() throws Exception {
         Api.restart();
@@ -249,7 +249,7 @@ public class BuyingJobsTest {
         });
     }
 
-    // B11: add to the cart with a chosen spec; no spec, and more than the spec's stock, are refused
+    // add to the cart with a chosen spec; no spec, and more than the spec's stock, are refused
     @Test
     public void addToTheCartWithAChosenSpec() throws Exception {
         Api.restart();
@@ -290,7 +290,7 @@ public class BuyingJobsTest {
         assertTrue(shown.toString(), shown.contains("清风茶舍 青瓷茶盏 梅子青 大 ￥198.0 x2"));
     }
 
-    // B12: buy now puts the chosen spec in the cart and goes straight to the order confirmation
+    // buy now puts the chosen spec in the cart and goes straight to the order confirmation
     @Test
     public void buyNowGoesToTheOrderConfirmation() throws Exception {
         Api.restart();
@@ -308,7 +308,7 @@ public class BuyingJobsTest {
         assertEquals("收货人：王小茶", text(order, R.id.makesure_name));
     }
 
-    // B20: the cart lists its lines by shop
+    // the cart lists its lines by shop
     @Test
     public void viewTheCartByShop() throws Exception {
         Api.restart();
@@ -318,7 +318,7 @@ public class BuyingJobsTest {
         assertEquals("[清风茶舍 竹制茶盘 原竹 40cm ￥120.0 x1, 清风茶舍 明前龙井 250g ￥88.0 x2, 墨香斋 狼毫毛笔 黑 小楷 ￥66.0 x1]", shown.toString());
     }
 
-    // B21: + and - change a line's quantity and the total; the cart keeps the new quantity
+    // + and - change a line's quantity and the total; the cart keeps the new quantity
     @Test
     public void changeAQuantity() throws Exception {
         Api.restart();
@@ -344,7 +344,7 @@ public class BuyingJobsTest {
         assertEquals("清风茶舍 明前龙井 250g ￥88.0 x3", shown.get(1));
     }
 
-    // B21: + on an unchecked line leaves the total; + on a checked line adds its price
+    // + on an unchecked line leaves the total; + on a checked line adds its price
     @Test
     public void onlyCheckedLinesCountInTheTotal() throws Exception {
         Api.restart();
@@ -359,7 +359,7 @@ public class BuyingJobsTest {
         assertEquals("￥240.0", text(cart, R.id.sum_total));
     }
 
-    // B22: in edit mode the checked lines are deleted and the cart reloads
+    // in edit mode the checked lines are deleted and the cart reloads
     @Test
     public void deleteCartItems() throws Exception {
         Api.restart();
@@ -382,7 +382,7 @@ public class BuyingJobsTest {
         assertEquals("[清风茶舍 明前龙井 250g ￥88.0 x2]", shown.toString());
     }
 
-    // B23: check out: nothing chosen is refused; the address, invoice and coupon pickers; the orders are
+    // check out: nothing chosen is refused; the address, invoice and coupon pickers; the orders are
     // made from the chosen lines, per shop, at the picked address, less the coupon
     @Test
     public void checkOutWithTheAddressInvoiceAndCouponPickers() throws Exception {
@@ -440,7 +440,7 @@ public class BuyingJobsTest {
         assertEquals(View.VISIBLE, after.findViewById(R.id.no_data_img).getVisibility());
     }
 
-    // B23: a coupon picked without points counts too
+    // a coupon picked without points counts too
     @Test
     public void aCouponCountsWithoutPoints() throws Exception {
         Api.restart();
@@ -460,7 +460,7 @@ public class BuyingJobsTest {
         return submit(settle(cart(), 0));
     }
 
-    // B24: pay an order: the billing stand-in answers unpaid, the app shows its failure
+    // pay an order: the billing stand-in answers unpaid, the app shows its failure
     @Test
     public void payAnOrderFailsWhileTheBillingAnswersUnpaid() throws Exception {
         PaymentOrderActivity pay = payment();
@@ -482,7 +482,7 @@ public class BuyingJobsTest {
         assertEquals(MyOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // B26: the payment result screen, reached when the billing answers paid (fed to the screen's handler here)
+    // the payment result screen, reached when the billing answers paid (fed to the screen's handler here)
     @Test
     public void thePaymentResultScreen() throws Exception {
         PaymentOrderActivity pay = payment();
@@ -499,7 +499,7 @@ public class BuyingJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // B13: favourite a product from the page's menu; a second time is refused
+    // favourite a product from the page's menu; a second time is refused
     @Test
     public void favouriteAProduct() throws Exception {
         Api.restart();
@@ -514,7 +514,7 @@ public class BuyingJobsTest {
         assertEquals("[青瓷茶盏]", names.toString());
     }
 
-    // B16: report the product: a reason is needed; the report is filed with the picked reason
+    // report the product: a reason is needed; the report is filed with the picked reason
     @Test
     public void reportAProduct() throws Exception {
         Api.restart();
@@ -532,7 +532,7 @@ public class BuyingJobsTest {
         toast("举报成功，我们会尽快处理");
     }
 
-    // B19: chat with the shop and with the platform: the chat page's title names whom the stand-in says
+    // chat with the shop and with the platform: the chat page's title names whom the stand-in says
     @Test
     public void chatWithTheSellerOrThePlatform() throws Exception {
         Api.restart();
@@ -556,7 +556,7 @@ public class BuyingJobsTest {
         });
     }
 
-    // B17: the store, its products, and its products of a category picked from its menu
+    // the store, its products, and its products of a category picked from its menu
     @Test
     public void viewAStoreAndItsCategories() throws Exception {
         final StoreActivity store = store();
@@ -575,7 +575,7 @@ public class BuyingJobsTest {
         Api.await("the store's 茶盘", () -> hot(store).toString().equals("[竹制茶盘]"));
     }
 
-    // B18: favourite (follow) the store; a second time is refused
+    // favourite (follow) the store; a second time is refused
     @Test
     public void favouriteAStore() throws Exception {
         StoreActivity store = store();
@@ -585,7 +585,7 @@ public class BuyingJobsTest {
         toast("您已关注过清风茶舍");
     }
 
-    // B25: pay a pending order from the order list: the pay screen shows that order's pay id and amount
+    // pay a pending order from the order list: the pay screen shows that order's pay id and amount
     @Test
     public void payAPendingOrderFromTheList() throws Exception {
         Api.restart();
@@ -605,7 +605,7 @@ public class BuyingJobsTest {
         assertEquals("￥240.0", text(pay, R.id.order_amount_tx));
     }
 
-    // B14: request a custom-made product with a photo: empty fields are refused; the demand reaches the
+    // request a custom-made product with a photo: empty fields are refused; the demand reaches the
     // buyer's custom list with the photo's path
     @Test
     public void requestACustomMadeProductWithAPhoto() throws Exception {
@@ -658,7 +658,7 @@ public class BuyingJobsTest {
         }
     }
 
-    // B15: a shop's auctions: a shop without any says so; a shop with running ones opens its auction list
+    // a shop's auctions: a shop without any says so; a shop with running ones opens its auction list
     @Test
     public void seeAShopsAuctions() throws Exception {
         Api.restart();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the home area (jobs-buyer.md A and K): the home advert carousel, the category wheel, the city,
+ * Jobs of the home area: the home advert carousel, the category wheel, the city,
  * the QR scanner, share, follow, search and the product lists, registration, forgot password, binding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class HomeJobsTest {
         return out;
     }
 
-    // B8: search from the home box, history kept and cleared
+    // search from the home box, history kept and cleared
     @Test
     public void searchFromTheHomeBoxListsMatchesAndKeepsTheHistory() throws Exception {
         Api.restart();
@@ -117,7 +117,7 @@ public class HomeJobsTest {
         throw new AssertionError("no wheel item " + classid);
     }
 
-    // B3 and B9: the category wheel opens the category's product list; its four sort tabs
+    // the category wheel opens the category's product list; its four sort tabs
     @Test
     public void theWheelOpensACategoryAndItsSortTabsReorderTheList() throws Exception {
         Api.restart();
@@ -155,7 +155,7 @@ public class HomeJobsTest {
         assertEquals(3, shownTab(list, 4).size());
     }
 
-    // B9 rules: a shop's search lists only that shop's products; nothing found shows 暂无数据
+    // Rules: a shop's search lists only that shop's products; nothing found shows 暂无数据
     @Test
     public void aShopSearchKeepsToTheShopAndAnEmptyResultSaysSo() throws Exception {
         Api.restart();
@@ -177,7 +177,7 @@ public class HomeJobsTest {
                 && tabs(none).get(1).getView().findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
     }
 
-    // B4: choose a city; the home shows it and keeps its id
+    // choose a city; the home shows it and keeps its id
     @Test
     public void choosingACityShowsItOnTheHome() throws Exception {
         Api.start();
@@ -201,7 +201,7 @@ public class HomeJobsTest {
         assertEquals(301, util.Constant.CITY_ID);
     }
 
-    // B5: scan a QR code (a frame from the camera stand-in) and open its link; a picture without one
+    // scan a QR code (a frame from the camera stand-in) and open its link; a picture without one
     @Test
     public void aScannedCodeOpensItsLinkInTheBrowser() throws Exception {
         Api.start();
@@ -239,7 +239,7 @@ public class HomeJobsTest {
         assertEquals(link, browser.getDataString());
     }
 
-    // B6: share from the home hands the text and the site's link to Android's chooser
+    // share from the home hands the text and the site's link to Android's chooser
     @Test
     public void shareHandsTheLinkToTheChooser() throws Exception {
         Api.start();
@@ -259,7 +259,7 @@ public class HomeJobsTest {
         return pager;
     }
 
-    // B7: follow the shop of the advert in view; login first; a second follow is refused
+    // follow the shop of the advert in view; login first; a second follow is refused
     @Test
     public void theLikeButtonFollowsTheShopOfTheAdvert() throws Exception {
         Api.restart();
@@ -286,7 +286,7 @@ public class HomeJobsTest {
         return (View) item.invoke(pager.getAdapter(), position);
     }
 
-    // B2: the adverts of the home carousel open what they show: a product, a store, an auction, an article
+    // the adverts of the home carousel open what they show: a product, a store, an auction, an article
     @Test
     public void theAdvertsOpenWhatTheyShow() throws Exception {
         Api.restart();
@@ -320,7 +320,7 @@ public class HomeJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    // B67: register a buyer from the login screen's link with the SMS code, then log in with it
+    // register a buyer from the login screen's link with the SMS code, then log in with it
     @Test
     public void aBuyerRegistersWithTheSmsCodeAndLogsIn() throws Exception {
         Api.restart();
@@ -374,7 +374,7 @@ public class HomeJobsTest {
         assertTrue(register.getSharedPreferences("buyeraccount", 0).getLong("userid", 0) > 0);
     }
 
-    // B68: forgot password, from the login screen's link: a new password for the telephone, then login
+    // forgot password, from the login screen's link: a new password for the telephone, then login
     @Test
     public void aForgottenPasswordIsSetAnewFromTheLoginScreen() throws Exception {
         Api.restart();

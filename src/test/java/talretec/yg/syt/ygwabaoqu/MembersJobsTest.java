@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The buyer centre, the account, points, coupons, favourites, footprints, addresses and the More tab (B39-B48, B59-B65). */
+/** The buyer centre, the account, points, coupons, favourites, footprints, addresses and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersJobsTest {
 
@@ -202,10 +202,8 @@ public class MembersJobsTest {
         return next(safe, ModifyPwdActivity.class);
     }
 
-    // ------------------------------------------------------------------ B39-B48
-
     @Test
-    public void b39TheBuyerCentreShowsPointsCouponsAndGradeFromTheStandIn() throws Exception {
+    public void theBuyerCentreShowsPointsCouponsAndGradeFromTheStandIn() throws Exception {
         FragmentActivity main = centre();
         View v = centreView(main);
         assertEquals("120", text(v, R.id.available_points_text));
@@ -229,7 +227,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b40TheAccountShowsThePhoneAndUploadsANewAvatar() throws Exception {
+    public void theAccountShowsThePhoneAndUploadsANewAvatar() throws Exception {
         FragmentActivity main = centre();
         ACache.get(main).clear(); // without the centre's cache the account fetches it
         cell(main, 2);
@@ -265,7 +263,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b41ChangingTheLoginPasswordLogsOutAndTheNewOneLogsIn() throws Exception {
+    public void changingTheLoginPasswordLogsOutAndTheNewOneLogsIn() throws Exception {
         FragmentActivity main = centre();
         ModifyPwdActivity pwd = passwordScreen(main, R.id.layout_pwd);
         assertEquals("登陆密码", text(pwd.getWindow().getDecorView(), R.id.header_title));
@@ -289,7 +287,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b42SettingThePayPasswordMakesItTheOneThatConfirmsAReceipt() throws Exception {
+    public void settingThePayPasswordMakesItTheOneThatConfirmsAReceipt() throws Exception {
         FragmentActivity main = centre();
         ModifyPwdActivity pwd = passwordScreen(main, R.id.layout_paypwd);
         assertEquals("支付密码", text(pwd.getWindow().getDecorView(), R.id.header_title));
@@ -306,7 +304,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b43PointsShowWhatIsLeftEarnedAndSpentWithTheirDetails() throws Exception {
+    public void pointsShowWhatIsLeftEarnedAndSpentWithTheirDetails() throws Exception {
         FragmentActivity main = centre();
         centreView(main).findViewById(R.id.available_points_lin).performClick();
         final MemberIntegralActivity points = next(main, MemberIntegralActivity.class);
@@ -322,7 +320,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b44MyCouponsListOnlyTheUsableOnes() throws Exception {
+    public void myCouponsListOnlyTheUsableOnes() throws Exception {
         FragmentActivity main = centre();
         centreView(main).findViewById(R.id.coupon_lin).performClick();
         final CouponActivity coupons = next(main, CouponActivity.class);
@@ -336,7 +334,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b45FavouritesListAddToTheCartAndRemoveTheChecked() throws Exception {
+    public void favouritesListAddToTheCartAndRemoveTheChecked() throws Exception {
         FavoritesActivity.ids.clear();
         FragmentActivity main = centre();
         cell(main, 4);
@@ -369,7 +367,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b46FootprintsListByDayAndClear() throws Exception {
+    public void footprintsListByDayAndClear() throws Exception {
         FragmentActivity main = centre();
         cell(main, 5);
         FootPrintActivity foot = next(main, FootPrintActivity.class);
@@ -386,7 +384,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b47AddressesListPickAndDelete() throws Exception {
+    public void addressesListPickAndDelete() throws Exception {
         FragmentActivity main = centre();
         cell(main, 7);
         ReciveAddressActivity addresses = next(main, ReciveAddressActivity.class);
@@ -410,7 +408,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b48AddAnAddressWithTheCityPickerThenEditIt() throws Exception {
+    public void addAnAddressWithTheCityPickerThenEditIt() throws Exception {
         FragmentActivity main = centre();
         cell(main, 7);
         ReciveAddressActivity addresses = next(main, ReciveAddressActivity.class);
@@ -455,10 +453,10 @@ public class MembersJobsTest {
         assertTrue(row(edited, 0).contains("王大二"));
     }
 
-    // ------------------------------------------------------------------ B59-B65, the More tab
+    // ------------------------------------------------------------------ the More tab
 
     @Test
-    public void b59b60HelpAndAboutShowTheSitePages() throws Exception {
+    public void helpAndAboutShowTheSitePages() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         MoreFragment more = moreTab(main);
         more.getView().findViewById(R.id.help).performClick();
@@ -470,7 +468,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b61FeedbackNeedsALoginAndBothFields() throws Exception {
+    public void feedbackNeedsALoginAndBothFields() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         moreTab(main).getView().findViewById(R.id.feedback).performClick();
         assertEquals(BuyerLoginActivity.class.getName(), started(main).getComponent().getClassName());
@@ -490,7 +488,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b62ClearingTheCacheEmptiesIt() throws Exception {
+    public void clearingTheCacheEmptiesIt() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         ACache.get(main).put("api/v1/users/data", "{}");
         moreTab(main).getView().findViewById(R.id.clean).performClick();
@@ -502,7 +500,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b63ThisVersionIsUpToDateAnOlderOneIsOfferedTheDownload() throws Exception {
+    public void thisVersionIsUpToDateAnOlderOneIsOfferedTheDownload() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         MoreFragment more = moreTab(main);
         more.getView().findViewById(R.id.check_update).performClick();
@@ -521,7 +519,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b64AGoodRatingOpensThePlatformChatAfterALogin() throws Exception {
+    public void aGoodRatingOpensThePlatformChatAfterALogin() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         moreTab(main).getView().findViewById(R.id.give_praise).performClick();
         assertEquals(BuyerLoginActivity.class.getName(), started(main).getComponent().getClassName());
@@ -536,7 +534,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void b65LogOutForgetsTheLoginAndTheBuyerTabAsksAgain() throws Exception {
+    public void logOutForgetsTheLoginAndTheBuyerTabAsksAgain() throws Exception {
         FragmentActivity main = centre();
         assertTrue(ACache.get(main).getAsString(CacheKey.USER_CHAT_CONFIG) != null);
         Button exit = (Button) moreTab(main).getView().findViewById(R.id.exit_layout);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The buyer's orders, refunds and reviews (jobs B27-B38), against the API stand-in's seed. */
+/** The buyer's orders, refunds and reviews, against the API stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -125,10 +125,8 @@ public class OrdersJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ B27
-
     @Test
-    public void b27MyOrdersAreListedByStateAndType() throws Exception {
+    public void myOrdersAreListedByStateAndType() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView unpaid = shownList(visible(orders, fragment.DPayFragment.class), R.id.dpay_list);
@@ -160,10 +158,8 @@ public class OrdersJobsTest {
         find(won, "2026-11-30 21:00:00", "1500.0", "待付款");
     }
 
-    // ------------------------------------------------------------------ B28
-
     @Test
-    public void b28AnUnpaidOrderIsCancelledOnceAndMovesToTheCancelledTab() throws Exception {
+    public void anUnpaidOrderIsCancelledOnceAndMovesToTheCancelledTab() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView unpaid = shownList(visible(orders, fragment.DPayFragment.class), R.id.dpay_list);
@@ -179,8 +175,6 @@ public class OrdersJobsTest {
         find(tab(orders, R.id.canceled, fragment.CanceledFragment.class), "2026-11-20 09:15:00", "662.0", "已取消");
     }
 
-    // ------------------------------------------------------------------ B29
-
     /** Confirms receipt of the shown order with this date, typing the pay password into the popup. */
     private static PopupWindow confirmReceipt(ListView shipping, String date, String paypwd) {
         rowView(shipping, find(shipping, date)).findViewById(R.id.dpay_cash_pay).performClick();
@@ -192,7 +186,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void b29ReceiptIsConfirmedWithTheSixDigitPayPassword() throws Exception {
+    public void receiptIsConfirmedWithTheSixDigitPayPassword() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView shipping = tab(orders, R.id.distribution, fragment.DistributionFragment.class);
@@ -215,10 +209,8 @@ public class OrdersJobsTest {
         assertEquals(View.GONE, rowView(done, find(done, "2025-12-20 11:00:00", "已完成")).findViewById(R.id.dpay_cancel_pay).getVisibility());
     }
 
-    // ------------------------------------------------------------------ B30, B31
-
     @Test
-    public void b30b31TheDetailsOfAShippedOrderAndItsTracking() throws Exception {
+    public void theDetailsOfAShippedOrderAndItsTracking() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView shipping = tab(orders, R.id.distribution, fragment.DistributionFragment.class);
@@ -253,10 +245,8 @@ public class OrdersJobsTest {
         assertEquals("快递单号错误", none.getLastLoadData().data);
     }
 
-    // ------------------------------------------------------------------ B32
-
     @Test
-    public void b32TheItemsOfAShippedOrderForAReturn() throws Exception {
+    public void theItemsOfAShippedOrderForAReturn() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView shipping = tab(orders, R.id.distribution, fragment.DistributionFragment.class);
@@ -282,14 +272,12 @@ public class OrdersJobsTest {
         Api.await("the receipt", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ------------------------------------------------------------------ B33
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
-    public void b33ARefundIsAppliedForFromTheCompletedList() throws Exception {
+    public void aRefundIsAppliedForFromTheCompletedList() throws Exception {
         Api.restart();
         MyOrderActivity orders = myOrders();
         ListView shipping = tab(orders, R.id.distribution, fragment.DistributionFragment.class);
@@ -348,10 +336,8 @@ public class OrdersJobsTest {
         return (ListView) visible(sale, type).getView().findViewById(R.id.return_progress_list);
     }
 
-    // ------------------------------------------------------------------ B34, B35, B36
-
     @Test
-    public void b34b35b36RefundsInProgressAndHistoryShippingAReturnAndItsDetails() throws Exception {
+    public void refundsInProgressAndHistoryShippingAReturnAndItsDetails() throws Exception {
         Api.restart();
         AfterSaleActivity sale = centre(3, AfterSaleActivity.class);
         ListView progress = refunds(sale, 0);
@@ -366,7 +352,7 @@ public class OrdersJobsTest {
         View agreed = rowView(history, find(history, "订单编号：3006", "行书条幅", "卖家已同意，请寄回商品"));
         assertEquals(View.VISIBLE, agreed.findViewById(R.id.layout_ship).getVisibility());
 
-        // B35: ship the returned goods
+        // ship the returned goods
         agreed.findViewById(R.id.to_ship).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent shipIntent = shadowOf(sale).getNextStartedActivityForResult().intent;
@@ -388,7 +374,7 @@ public class OrdersJobsTest {
         View shipped = rowView(history, find(history, "订单编号：3006", "行书条幅"));
         assertEquals(View.GONE, shipped.findViewById(R.id.layout_ship).getVisibility());
 
-        // B36: the details of that refund, step by step
+        // the details of that refund, step by step
         shipped.findViewById(R.id.refundlist_layout).performClick();
         RefundsDetailActivity detail = next(sale, RefundsDetailActivity.class);
         final ListView steps = (ListView) detail.findViewById(R.id.refund_listview);
@@ -402,9 +388,6 @@ public class OrdersJobsTest {
         assertEquals(Arrays.asList("2025-11-07 15:00:00", "卖家同意退款", "卖家", "同意退货，请寄回"), row(steps, 1));
         assertTrue(row(steps, 2).toString(), row(steps, 2).containsAll(Arrays.asList("买家已寄回商品", "中通快递 ZT3202001")));
     }
-
-
-    // ------------------------------------------------------------------ B37, B38
 
     /** The orders of the reviews screen's tab 0 (to review) or 1 (reviewed), once loaded. */
     private static ListView reviews(final MyCommentsActivity mine, int tab) throws Exception {
@@ -424,7 +407,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void b37OrdersToReviewAndMyReviews() throws Exception {
+    public void ordersToReviewAndMyReviews() throws Exception {
         Api.restart();
         MyCommentsActivity mine = centre(1, MyCommentsActivity.class);
         ListView toReview = reviews(mine, 0);
@@ -447,7 +430,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void b38AnOrderIsReviewedWithMarksAndATextPerProduct() throws Exception {
+    public void anOrderIsReviewedWithMarksAndATextPerProduct() throws Exception {
         Api.restart();
         MyCommentsActivity mine = centre(1, MyCommentsActivity.class);
         final CommentActivity review = openReview(mine, reviews(mine, 0), "3005");

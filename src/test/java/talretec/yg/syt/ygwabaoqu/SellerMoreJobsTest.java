@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the seller's adverts, articles, comments, customers, messages, statistics and money (jobs-seller.md
- * S26–S40), as the seller songyan (shop 8001 松烟阁 of seed-seller-more.json) does them from the seller home.
+ * Jobs of the seller's adverts, articles, comments, customers, messages, statistics and money, as the seller
+ * songyan (shop 8001 松烟阁 of seed-seller-more.json) does them from the seller home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,7 +159,7 @@ public class SellerMoreJobsTest {
         return orders;
     }
 
-    // ---------------------------------------------------------------- S26, S31: the advert hub, market promotion
+    // ---------------------------------------------------------------- the advert hub, market promotion
 
     @Test
     public void theAdvertHubOpensTheMarketTheSlotsAndTheContents() throws Exception {
@@ -196,7 +196,7 @@ public class SellerMoreJobsTest {
         next(booth, MarketPromotionActivity.class);
     }
 
-    // ---------------------------------------------------------------- S27: advert-slot orders
+    // ---------------------------------------------------------------- advert-slot orders
 
     @Test
     public void theSellerSeesHisAdvertSlotsAndPaysOneWithThePayPassword() throws Exception {
@@ -215,7 +215,7 @@ public class SellerMoreJobsTest {
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.use_advert).getVisibility());
     }
 
-    // ---------------------------------------------------------------- S28: my advert contents
+    // ---------------------------------------------------------------- my advert contents
 
     @Test
     public void theSellerSeesHisAdvertContents() throws Exception {
@@ -229,7 +229,7 @@ public class SellerMoreJobsTest {
         assertEquals(Arrays.asList("松烟墨专题 | 位置：2号 | 2027-01-05 00:00:00", "宣纸专题 | 位置：1号 | 2027-01-20 00:00:00"), rows(list, R.id.posi_title, R.id.posi_sort, R.id.expriess_time));
     }
 
-    // ---------------------------------------------------------------- S30: advert-slot auctions
+    // ---------------------------------------------------------------- advert-slot auctions
 
     private static AdvertMarketActivity market(FragmentActivity main) {
         AdvertiseManagementActivity hub = grid(main, 11, AdvertiseManagementActivity.class);
@@ -287,7 +287,7 @@ public class SellerMoreJobsTest {
         assertEquals(Arrays.asList("国画分类广告位 1号 | 起拍价：￥200.0"), rows(slotAuctions(slots), R.id.advert_title, R.id.onset_price));
     }
 
-    // ---------------------------------------------------------------- S29: fill a paid slot
+    // ---------------------------------------------------------------- fill a paid slot
 
     @Test
     public void theSellerFillsAPaidSlotWithAnArticleAndAPicture() throws Exception {
@@ -327,7 +327,7 @@ public class SellerMoreJobsTest {
                 "宣纸专题 | 位置：1号 | 2027-01-20 00:00:00"), rows(list, R.id.posi_title, R.id.posi_sort, R.id.expriess_time));
     }
 
-    // ---------------------------------------------------------------- S32, S33: articles
+    // ---------------------------------------------------------------- articles
 
     private static ListView articleList(final ArticleManageActivity screen) throws Exception {
         final ListView list = (ListView) screen.findViewById(R.id.listview);
@@ -406,7 +406,7 @@ public class SellerMoreJobsTest {
         assertTrue(titles.contains("洒金宣纸到货"));
     }
 
-    // ---------------------------------------------------------------- S34, S35: comments and customers
+    // ---------------------------------------------------------------- comments and customers
 
     /** The list of the visible fragment of that type, once filled. */
     private static ListView shownList(final FragmentActivity screen, final Class<?> type, final int listId) throws Exception {
@@ -486,7 +486,7 @@ public class SellerMoreJobsTest {
                 text(one, R.id.frequency_buy), text(one, R.id.max_order), text(one, R.id.goods_type), text(one, R.id.total_order_amount)));
     }
 
-    // ---------------------------------------------------------------- S36: messages
+    // ---------------------------------------------------------------- messages
 
     private static final int[] MESSAGE = {R.id.customer_name, R.id.customer_message};
 
@@ -538,7 +538,7 @@ public class SellerMoreJobsTest {
         assertEquals(View.GONE, again.getAdapter().getView(1, null, again).findViewById(R.id.chatmessage_message).getVisibility());
     }
 
-    // ---------------------------------------------------------------- S37: statistics
+    // ---------------------------------------------------------------- statistics
 
     @SuppressWarnings("unchecked")
     private static List<Integer> chart(ChartsActivity charts) throws Exception {
@@ -588,7 +588,7 @@ public class SellerMoreJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- S38, S39: balance and top-up
+    // ---------------------------------------------------------------- balance and top-up
 
     private static IncomeActivity income(FragmentActivity main) throws Exception {
         final IncomeActivity income = grid(main, 8, IncomeActivity.class);
@@ -693,7 +693,7 @@ public class SellerMoreJobsTest {
         assertEquals("￥ 1250.0", text(income(main), R.id.income_money));
     }
 
-    // ---------------------------------------------------------------- S40: seller registration page
+    // ---------------------------------------------------------------- seller registration page
 
     @Test
     public void theSellerRegistrationPageShowsItsBoxAndGoesBack() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Seller orders, after-sales, custom orders, auctions (S12–S25) on stubs/shop-api/seed-seller-orders.json. */
+/** Seller orders, after-sales, custom orders, auctions on stubs/shop-api/seed-seller-orders.json. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOrdersJobsTest {
 
@@ -165,10 +165,10 @@ public class SellerOrdersJobsTest {
         return d.getWindow().getDecorView();
     }
 
-    // ------------------------------------------------------------------ S12 – S17 orders
+    // ------------------------------------------------------------------ orders
 
     @Test
-    public void s12OrdersAreListedByStatusWithTheirButtons() throws Exception {
+    public void ordersAreListedByStatusWithTheirButtons() throws Exception {
         FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         assertTrue(orders instanceof SellerOrderManagementActivity);
         // 待付款 first: two orders with their totals, item counts and buyer
@@ -198,7 +198,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s13TheSellerRefusesAPaidOrderWithAReasonAndCancelsAnUnacceptedOne() throws Exception {
+    public void theSellerRefusesAPaidOrderWithAReasonAndCancelsAnUnacceptedOne() throws Exception {
         final FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         tab(orders, R.id.to_beshipped, 7003);
         // 取消 on a paid order asks for a reason; an empty one closes the box and changes nothing
@@ -232,7 +232,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s14TheSellerShipsAnOrderWithCarrierAndNumber() throws Exception {
+    public void theSellerShipsAnOrderWithCarrierAndNumber() throws Exception {
         final FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         tab(orders, R.id.to_beshipped, 7004);
         click(orderRow(orders, 7004), R.id.btn_deliver_goods);
@@ -262,7 +262,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s15TheSellerRaisesAnItemPriceAndChangesTheFreightOfAnUnpaidOrder() throws Exception {
+    public void theSellerRaisesAnItemPriceAndChangesTheFreightOfAnUnpaidOrder() throws Exception {
         final FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         click(orderRow(orders, 7001), R.id.btn_modify_price);
         Intent asked = shadowOf(orders).getNextStartedActivity();
@@ -305,7 +305,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s16TheSellerAcceptsALargeOrderByPayingItsFloatingDeposit() throws Exception {
+    public void theSellerAcceptsALargeOrderByPayingItsFloatingDeposit() throws Exception {
         final FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         tab(orders, R.id.to_recive, 7007);
         // below 50000 受理 does nothing
@@ -342,7 +342,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s17TheSellerOpensAnOrderAndItsLogistics() throws Exception {
+    public void theSellerOpensAnOrderAndItsLogistics() throws Exception {
         final FragmentActivity orders = (FragmentActivity) sellerGrid(4);
         tab(orders, R.id.shipped, 7005);
         click(orderRow(orders, 7005), R.id.layout_item_seller_order);
@@ -365,10 +365,10 @@ public class SellerOrdersJobsTest {
         assertEquals("SF1000000001", ((TextView) postal.findViewById(R.id.shipnumber)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ S18 – S21 after-sales
+    // ------------------------------------------------------------------ after-sales
 
     @Test
-    public void s18RefundRequestsAreListedInThreeTabs() throws Exception {
+    public void refundRequestsAreListedInThreeTabs() throws Exception {
         FragmentActivity sales = (FragmentActivity) sellerGrid(5);
         assertTrue(sales instanceof SellerAfterSalesActivity);
         View row = refundRow(sales, 7101);
@@ -394,7 +394,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s19TheSellerAgreesToOneRefundAndRefusesAnotherWithAReason() throws Exception {
+    public void theSellerAgreesToOneRefundAndRefusesAnotherWithAReason() throws Exception {
         final FragmentActivity sales = (FragmentActivity) sellerGrid(5);
         click(refundRow(sales, 7101), R.id.greea_to_return);
         click(popup(), R.id.agreen_sure);
@@ -424,7 +424,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s20TheSellerConfirmsTheReturnedGoods() throws Exception {
+    public void theSellerConfirmsTheReturnedGoods() throws Exception {
         final FragmentActivity sales = (FragmentActivity) sellerGrid(5);
         sales.findViewById(R.id.return_refund).performClick();
         View row = refundRow(sales, 7103);
@@ -444,7 +444,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s21TheSellerOpensARefundWithItsSteps() throws Exception {
+    public void theSellerOpensARefundWithItsSteps() throws Exception {
         final FragmentActivity sales = (FragmentActivity) sellerGrid(5);
         sales.findViewById(R.id.return_refund).performClick();
         refundRow(sales, 7103);
@@ -463,10 +463,10 @@ public class SellerOrdersJobsTest {
         assertEquals("中通快递 ZT7103000001", ((enty.RefundList) steps.getAdapter().getItem(2)).getNote());
     }
 
-    // ------------------------------------------------------------------ S22 – S23 custom orders
+    // ------------------------------------------------------------------ custom orders
 
     @Test
-    public void s22TheCustomHubOpensTheCustomOrdersAndTheDemands() throws Exception {
+    public void theCustomHubOpensTheCustomOrdersAndTheDemands() throws Exception {
         Activity hub = sellerGrid(9);
         assertTrue(hub instanceof CustomManagementActivity);
         hub.findViewById(R.id.seller_custom_mt).performClick();
@@ -508,7 +508,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s23TheSellerQuotesOneDemandAndRefusesAnother() throws Exception {
+    public void theSellerQuotesOneDemandAndRefusesAnother() throws Exception {
         Activity hub = sellerGrid(9);
         hub.findViewById(R.id.buyer_demand_mt).performClick();
         FragmentActivity demands = (FragmentActivity) next(hub);
@@ -553,7 +553,7 @@ public class SellerOrdersJobsTest {
         assertFalse(shown(detail.getWindow().getDecorView(), R.id.refuse_btn));
     }
 
-    // ------------------------------------------------------------------ S24 – S25 auctions
+    // ------------------------------------------------------------------ auctions
 
     /** The lot names of the shown auction tab, once it has loaded. */
     private static List<String> lots(final FragmentActivity a) throws Exception {
@@ -570,7 +570,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s24TheSellerSeesOwnLotsByStatus() throws Exception {
+    public void theSellerSeesOwnLotsByStatus() throws Exception {
         final FragmentActivity auctions = (FragmentActivity) sellerGrid(1);
         assertTrue(auctions instanceof SellerAuctionManagementActivity);
         assertTrue(lots(auctions).contains("青绿山水小品"));
@@ -632,7 +632,7 @@ public class SellerOrdersJobsTest {
     }
 
     @Test
-    public void s25TheSellerPublishesAnAuctionLot() throws Exception {
+    public void theSellerPublishesAnAuctionLot() throws Exception {
         final FragmentActivity auctions = (FragmentActivity) sellerGrid(1);
         auctions.findViewById(R.id.seller_post_auction).performClick();
         final QuickReleaseActivity quick = (QuickReleaseActivity) next(auctions);

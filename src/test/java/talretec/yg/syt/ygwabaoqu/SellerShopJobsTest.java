@@ -283,7 +283,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s1TheSellerHomeShowsTheShopAndOpensTheTools() throws Exception {
+    public void theSellerHomeShowsTheShopAndOpensTheTools() throws Exception {
         FragmentActivity main = (FragmentActivity) StartTest.launch();
         View home = sellerHome(main).getView();
         assertEquals("1", ((TextView) home.findViewById(R.id.shop_no)).getText().toString());
@@ -318,7 +318,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s3TheShopProfileShowsTheShopAndTakesANewLogo() throws Exception {
+    public void theShopProfileShowsTheShopAndTakesANewLogo() throws Exception {
         Api.restart();
         ShopManageMentActivity hub = shopHub();
         hub.findViewById(R.id.shop_head_layout).performClick();
@@ -340,7 +340,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s4TheSliderListFillsAnEmptySlotWithAnUploadedPicture() throws Exception {
+    public void theSliderListFillsAnEmptySlotWithAnUploadedPicture() throws Exception {
         Api.restart();
         ShopManageMentActivity hub = shopHub();
         hub.findViewById(R.id.shop_decoration).performClick();
@@ -361,7 +361,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s5TheFreightSettingListsTheShopsTemplates() throws Exception {
+    public void theFreightSettingListsTheShopsTemplates() throws Exception {
         ShopManageMentActivity hub = shopHub();
         hub.findViewById(R.id.freight_setting).performClick();
         FreightManageActivity freights = opened(hub, FreightManageActivity.class);
@@ -371,7 +371,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s6TheStarLevelShowsTheCertificationsAndTheirPictures() throws Exception {
+    public void theStarLevelShowsTheCertificationsAndTheirPictures() throws Exception {
         Api.restart();
         ShopManageMentActivity hub = shopHub();
         hub.findViewById(R.id.starlevel_layout).performClick();
@@ -391,7 +391,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s7TheDepositShowsItsHistoryAndTakesAPayment() throws Exception {
+    public void theDepositShowsItsHistoryAndTakesAPayment() throws Exception {
         Api.restart();
         ShopManageMentActivity hub = shopHub();
         hub.findViewById(R.id.layout_desipot).performClick();
@@ -414,7 +414,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s7TheDepositPaymentChecksAmountPasswordAndCode() throws Exception {
+    public void theDepositPaymentChecksAmountPasswordAndCode() throws Exception {
         Api.restart();
         SellerDesipotActivity deposit = opened(shopHubClick(R.id.layout_desipot), SellerDesipotActivity.class);
         Api.await("the deposit", () -> "2000.0".equals(text(deposit, R.id.text_base_desipot)));
@@ -444,7 +444,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s8AddAProductWithCategoriesFreightLabelsAndAPicture() throws Exception {
+    public void addAProductWithCategoriesFreightLabelsAndAPicture() throws Exception {
         Api.restart();
         ProductManagementActivity products = productScreen();
         visibleTab(products).findViewById(R.id.add_goods).performClick();
@@ -500,7 +500,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s8TheProductFormChecksItsFields() throws Exception {
+    public void theProductFormChecksItsFields() throws Exception {
         AddProductActivity add = newProduct();
         add.findViewById(R.id.classification).performClick();
         ShadowActivity.IntentForResult req = next(add);
@@ -519,7 +519,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s9TakeProductsOffTheShelfAndPutOneBack() throws Exception {
+    public void takeProductsOffTheShelfAndPutOneBack() throws Exception {
         Api.restart();
         ProductManagementActivity products = productScreen();
         Api.await("the products on sale", () -> names(products).contains("山水国画"));
@@ -539,7 +539,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s10TheCategoryTabListsTheShopsClassesAndShowsTheProductsOfOne() throws Exception {
+    public void theCategoryTabListsTheShopsClassesAndShowsTheProductsOfOne() throws Exception {
         Api.restart();
         ProductManagementActivity products = productScreen();
         products.findViewById(R.id.product_management_classification).performClick();
@@ -556,7 +556,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void s11DescribeAProductWithTextAndAPictureAndSaveTheEdit() throws Exception {
+    public void describeAProductWithTextAndAPictureAndSaveTheEdit() throws Exception {
         Api.restart();
         ProductManagementActivity products = productScreen();
         Api.await("the products on sale", () -> names(products).contains("山水国画"));
