@@ -105,7 +105,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
         layout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -118,7 +118,7 @@ public class AccountManageMentActivity extends UserBaseActivity implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             flag=true;
         }

@@ -72,7 +72,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long USERID = getSharedPreferences("buyeraccount", 0).getLong("userid",0);
+				long USERID = getSharedPreferences("buyeraccount", MODE_PRIVATE).getLong("userid",0);
 				Constant.USERID=USERID;
 				favoritePresenter.getFavoriteList(USERID, "GET");
 			}
@@ -142,7 +142,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.favorites_delete_btn:
 			if(ids.size()==0){
-				Toast.makeText(FavoritesActivity.this, "没有选中项！", 0).show();
+				Toast.makeText(FavoritesActivity.this, "没有选中项！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			new Thread(new Runnable() {
@@ -154,7 +154,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
 						dproductids+=c+",";
 					}
 					dproductids=dproductids.substring(0,dproductids.length()-1);
-					long USERID = getSharedPreferences("buyeraccount", 0).getLong("userid",0);
+					long USERID = getSharedPreferences("buyeraccount", MODE_PRIVATE).getLong("userid",0);
 					favoritePresenter.DeleteFavorites(dproductids,USERID);
 				}
 			}).start();

@@ -98,7 +98,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.clear_record:
-                userid1 = getSharedPreferences("buyeraccount", 0).getLong("userid",0);
+                userid1 = getSharedPreferences("buyeraccount", MODE_PRIVATE).getLong("userid",0);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -161,7 +161,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
             @Override
             public void run()
             {
-                long userid = getSharedPreferences("buyeraccount", 0).getLong("userid",0);
+                long userid = getSharedPreferences("buyeraccount", MODE_PRIVATE).getLong("userid",0);
                 Constant.USERID=userid;
                 footPresenter.toGetFootCollection(userid);
                 handler.sendEmptyMessage(100);

@@ -48,7 +48,7 @@ public class HomeArticeCategoryActivity extends SellerBase2Activity implements I
             setAdapter();
         }else{
             articleParsenter = new ArticleParsenter(this);
-            SharedPreferences shared =  getSharedPreferences("buyeraccount",0);
+            SharedPreferences shared =  getSharedPreferences("buyeraccount", MODE_PRIVATE);
             String userID = shared.getString("shopid", "");
             Long ShopID =Long.valueOf(""+userID);
             // The fetch runs off the main thread; its result arrives through GetArticleClass on

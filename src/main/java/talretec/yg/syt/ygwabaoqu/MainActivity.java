@@ -511,7 +511,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             // The token and its type are copied into Constant on every resume, so a login finished
             // in another activity is seen when the user comes back. A missing key gives "".
-            SharedPreferences settings = getSharedPreferences("buyeraccount", 0);
+            SharedPreferences settings = getSharedPreferences("buyeraccount", MODE_PRIVATE);
             Constant.ACCESS_TOKEN = settings.getString("token", "");
             Constant.TOKEN_TYPE = settings.getString("type", "");
             Log.i("getShared", Constant.ACCESS_TOKEN);

@@ -384,7 +384,7 @@ public class ProductCustomActivity extends Activity implements View.OnClickListe
         ContentResolver resolver = getContentResolver();
         super.onActivityResult(requestCode, resultCode, data);
         // 可以根据多个请求代码来作相应的操作
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case BASE_GALLERY_REQUEST_CODE:
                     if (pop != null)

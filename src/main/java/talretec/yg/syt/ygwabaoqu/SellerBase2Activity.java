@@ -384,7 +384,7 @@ public class SellerBase2Activity extends Activity implements
 				}
 				break;
 				case R.id.layout_collect: {
-					SharedPreferences pre_buyer = getSharedPreferences("buyeraccount", 0);
+					SharedPreferences pre_buyer = getSharedPreferences("buyeraccount", MODE_PRIVATE);
 
 					// A userid of 0 means no buyer is logged in. Only then does the login screen
 					// open; otherwise the tap does nothing.

@@ -388,7 +388,7 @@ public class SellerOrderDetailsActivity extends Activity implements OnClickListe
 			case 1:// 请连接网络
 
 				mProBar.setVisibility(View.GONE);
-				Toast.makeText(SellerOrderDetailsActivity.this, "请连接网络", 0).show();
+				Toast.makeText(SellerOrderDetailsActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 
 				break;
 

@@ -71,17 +71,17 @@ public class SellerOrderItemActivity extends SellerBase2Activity implements IOrd
 				// Price and freight edits share this result. Any successful edit returns RESULT_OK
 				// and closes the screen.
 				if (success.isSuccess()) {
-					Toast.makeText(SellerOrderItemActivity.this, success.getMsg(), 0).show();
+					Toast.makeText(SellerOrderItemActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					Toast.makeText(SellerOrderItemActivity.this, success.getMsg(), 0).show();
+					Toast.makeText(SellerOrderItemActivity.this, success.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			// The failure code covers both an empty item list and a missing edit result.
 			case FALIURE_DATA:
-				Toast.makeText(SellerOrderItemActivity.this, "获取数据失败！", 0).show();
+				Toast.makeText(SellerOrderItemActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 			default:
 				break;
 			}
@@ -297,7 +297,7 @@ public class SellerOrderItemActivity extends SellerBase2Activity implements IOrd
 							LastMoney = -LastMoney;
 						m.setPrice(LastMoney);
 					} catch (Exception e) {
-						Toast.makeText(context, "请输入正确的金额", 0).show();
+						Toast.makeText(context, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -320,7 +320,7 @@ public class SellerOrderItemActivity extends SellerBase2Activity implements IOrd
 						// input shows the toast, and nothing is sent.
 						m.setFreight(Double.valueOf(holder.edit_freight_text.getText() + ""));
 					} catch (Exception e) {
-						Toast.makeText(context, "请输入正确的金额", 0).show();
+						Toast.makeText(context, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 						return;
 					}
 

@@ -112,7 +112,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences shared = getSharedPreferences("buyeraccount", 0);
+				SharedPreferences shared = getSharedPreferences("buyeraccount", MODE_PRIVATE);
 				userid = shared.getLong("userid", 0);
 				// Publishes the user id globally before the request runs, so code reading
 				// Constant.USERID during the load sees the same id.
