@@ -87,7 +87,7 @@ public class AuctionListActivity extends FragmentActivity implements View.OnClic
     public void setSelect(int i) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        hideFragment(transaction);
+        removeFragment(transaction);
         Bundle bundle = new Bundle();
         bundle.putLong("categoryid", CategoryId);
         bundle.putLong("shopid", ShopId);
@@ -134,7 +134,7 @@ public class AuctionListActivity extends FragmentActivity implements View.OnClic
     /**
      * Tabs that have never been opened are still null and are skipped.
      */
-    private void hideFragment(FragmentTransaction transaction) {
+    private void removeFragment(FragmentTransaction transaction) {
         if (tab01 != null) {
             transaction.remove(tab01);
         }

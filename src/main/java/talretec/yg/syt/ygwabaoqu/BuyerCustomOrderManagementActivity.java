@@ -47,7 +47,7 @@ public class BuyerCustomOrderManagementActivity extends SellerBaseActivity imple
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Bundle bundle=new Bundle();
-        hideFragment(fragmentTransaction);
+        removeFragment(fragmentTransaction);
         switch (i) {
             case 2:
                 tab02 = new BuyerCustomOrderFragment();
@@ -109,10 +109,10 @@ public class BuyerCustomOrderManagementActivity extends SellerBaseActivity imple
     }
 
     /**
-     * 隐藏所有的fragmnet
+     * 移除所有的fragment
      * @param fragmentTransaction
      */
-    private void hideFragment(FragmentTransaction fragmentTransaction) {
+    private void removeFragment(FragmentTransaction fragmentTransaction) {
         if (tab02 != null) {
             fragmentTransaction.remove(tab02);
         }

@@ -100,7 +100,7 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
 
     /**
      * i is the tab number 1 to 4 and is also passed to the fragment, e.g. the third tab gets 3L
-     * under "status". Any other i only hides what was showing.
+     * under "status". Any other i only removes what was showing.
      */
     private void setSelect(int i,int Id){
         FragmentManager fm = this.getSupportFragmentManager();
@@ -108,7 +108,7 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
         Bundle bundle = new Bundle();
         // Removes every tab fragment created so far before the new one is added, so only the new
         // fragment is in custom_order_management_content.
-        hideFragment(transaction);
+        removeFragment(transaction);
         switch (i){
             case 1:
                 // A new fragment is built on every selection, with its status given through the
@@ -156,7 +156,7 @@ public class CustomOrderManagementActivity extends SellerBaseActivity implements
     /**
      * Null checks skip tabs that were never opened.
      */
-    private void hideFragment(FragmentTransaction transaction){
+    private void removeFragment(FragmentTransaction transaction){
         if(tab02!=null){
             transaction.remove(tab02);
         }
