@@ -33,7 +33,6 @@ public class SellerAuctionManagementActivity extends SellerBaseActivity implemen
 		super.onCreate(null);
 		header_title.setText("竞拍管理");
 		try {
-			Bundle bundle = new Bundle();
 			OrderType = getIntent().getIntExtra("OrderType", OrderType);
 		} catch (Exception e) {
 		}
