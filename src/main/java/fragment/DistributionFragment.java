@@ -322,14 +322,13 @@ public class DistributionFragment extends Fragment  implements IMyOrderView,IOrd
     }
     @Override
     public void GetOrderItemList(List<OrderItemClass> list) {
-        // The list is expected to be non-null. An empty list posts code 8, which clears the item
-        // popup.
-        if (list.size() != 0) {
+        // A list that failed to load (null) posts code 1, the network toast. An empty list posts
+        // code 8, which clears the item popup.
+        if (list != null) {
             this.itemlist = list;
             refreshHandler.sendEmptyMessage(8);
         } else {
-            this.itemlist = list;
-            refreshHandler.sendEmptyMessage(8);
+            refreshHandler.sendEmptyMessage(1);
         }
     }
 }
