@@ -36,6 +36,7 @@ import talretec.yg.syt.ygwabaoqu.AccountManageMentActivity;
 import talretec.yg.syt.ygwabaoqu.AfterSaleActivity;
 import talretec.yg.syt.ygwabaoqu.BuyerAuctionManagementActivity;
 import talretec.yg.syt.ygwabaoqu.BuyerCustomManagementActivity;
+import talretec.yg.syt.ygwabaoqu.BuyerLoginActivity;
 import talretec.yg.syt.ygwabaoqu.CouponActivity;
 import talretec.yg.syt.ygwabaoqu.FavoritesActivity;
 import talretec.yg.syt.ygwabaoqu.FootPrintActivity;
@@ -235,6 +236,10 @@ public class BuyersFragment extends Fragment implements View.OnClickListener, IU
             //进入个人设置
             case R.id.buyer_information:
                 startForAccountActivity();
+                break;
+            //点击登录
+            case R.id.buyer_click_login:
+                startActivity(new Intent(getActivity(), BuyerLoginActivity.class).putExtra("people", 0));
                 break;
             //可用积分
             case R.id.available_points_lin:

@@ -224,6 +224,13 @@ public class MembersJobsTest {
         Intent login = started(set);
         assertEquals(BuyerLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getExtras().getInt("people"));
+        // back on the centre, logged out: its 点击登录 opens the buyer login
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        final View signIn = centreView(main).findViewById(R.id.buyer_click_login);
+        Api.await("the login button", () -> signIn.getVisibility() == View.VISIBLE);
+        signIn.performClick();
+        assertEquals(BuyerLoginActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
