@@ -77,7 +77,8 @@ public class CouponAdapter extends BaseAdapter {
                 }
             }
         });
-
+        // a recycled row shows this coupon's own choice
+        holder.coupon_pic.setChecked(list.get(position).ischeck());
 
 
         return convertView;

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -338,6 +339,10 @@ public class MembersJobsTest {
         assertEquals(2, count(list));
         assertTrue(row(list, 0).toString(), row(list, 0).containsAll(java.util.Arrays.asList("满500减50", "截止时间 2099-06-30 23:59:59")));
         assertTrue(row(list, 1).contains("满1000减100"));
+        // a row recycled from a checked coupon shows the next one unchecked
+        View first = list.getAdapter().getView(0, null, list);
+        ((CheckBox) first.findViewById(R.id.coupon_pic)).setChecked(true);
+        assertFalse(((CheckBox) list.getAdapter().getView(1, first, list).findViewById(R.id.coupon_pic)).isChecked());
     }
 
     @Test
