@@ -29,7 +29,9 @@ public class MarketPromotionActivity extends SellerBase2Activity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_booth:
-			Intent intent = new Intent(MarketPromotionActivity.this,MarketPromotionActivity.class);
+			Intent intent = new Intent(MarketPromotionActivity.this,AdvertAuctionListActivity.class);
+			intent.putExtra("type", 1);
+			intent.putExtra("title", "首页广告位");
 			startActivity(intent);
 			break;
 

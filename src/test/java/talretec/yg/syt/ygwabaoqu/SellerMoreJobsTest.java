@@ -193,7 +193,7 @@ public class SellerMoreJobsTest {
         MarketPromotionActivity booth = next(orders, MarketPromotionActivity.class);
         assertEquals("市场推广", text(booth, R.id.header_title));
         booth.findViewById(R.id.home_booth).performClick();
-        next(booth, MarketPromotionActivity.class);
+        assertEquals("首页广告位", text(next(booth, AdvertAuctionListActivity.class), R.id.header_title));
     }
 
     // ---------------------------------------------------------------- advert-slot orders
