@@ -63,9 +63,15 @@ public class SellerRegisterActivity extends Activity implements View.OnClickList
             int popHeight = (int) getResources().getDimensionPixelOffset(R.dimen.popup_upload_height);
             Display d =  getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             int windowY = d.getHeight();
-            int y = windowY - popHeight - popHeight;
-            mPopupWindow.showAtLocation(po, Gravity.BOTTOM, 0, y);
+            final int y = windowY - popHeight - popHeight;
             final PopupWindow finalMPopupWindow = mPopupWindow;
+            // shown once the window is attached: in onCreate it has no token yet
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    finalMPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, y);
+                }
+            });
             po.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
