@@ -118,8 +118,8 @@ public class ToBeShippedAdapter extends BaseAdapter{
                     }
                 });
                 break;
-            // Awaiting payment: contact buyer posts code 2, cancel posts code 6 and change price
-            // posts code 7.
+            // Awaiting payment: contact buyer posts code 10, which the fragment has no action for,
+            // cancel posts code 6 and change price posts code 7.
             case "待付款":
                 viewHolder.btn_cancle_order.setVisibility(View.VISIBLE);
                 viewHolder.btn_contact_buyers.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ToBeShippedAdapter extends BaseAdapter{
                     @Override
                     public void onClick(View view) {
                         Message ms=new Message();
-                        ms.what=2;
+                        ms.what=10;
                         ms.obj=list.get(position).getOrderId()+","+list.get(position).getTotalPrice();
                         handler.sendMessage(ms);
                     }

@@ -178,6 +178,9 @@ public class SellerOrdersJobsTest {
         assertEquals("共3件商品 | ", text(row, R.id.to_beshipped_number));
         assertEquals("buyer", text(row, R.id.buyer_id));
         assertTrue(shown(row, R.id.btn_modify_price) && !shown(row, R.id.btn_deliver_goods));
+        // 联系买家 doesn't ask to cancel the order
+        click(row, R.id.btn_contact_buyers);
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals("￥520.0", text(orderRow(orders, 7002), R.id.to_beshipped_total));
         assertEquals(-1, orderAt(orders, 7003));
 
