@@ -158,11 +158,11 @@ public class AddProductActivity extends SellerBase2Activity implements
 	 */
 	private long FreightID=0;
 	/**
-	 * These defaults are nonzero, so the zero checks in Edit can only fail after a loaded product
-	 * supplies 0.
+	 * 0 means no category has been chosen yet; Edit refuses to publish until one is picked or a
+	 * loaded product supplies it.
 	 */
-	private int PtClass=97; //父级分类
-	private int SpClass=24;//子级分类
+	private int PtClass=0; //父级分类
+	private int SpClass=0;//子级分类
 	private ProductModel model=new ProductModel();
 	private Map<Integer,String> map1=new HashMap<Integer,String>();
 	private Map<Integer,String> map2=new HashMap<Integer,String>();

@@ -511,6 +511,15 @@ public class SellerShopJobsTest {
         add.findViewById(R.id.freight_layout).performClick();
         pickFreight(add, 0);
         type(add, R.id.producer_dw, "幅");
+        // a new product has no categories until they are picked
+        add.findViewById(R.id.immediate_release).performClick();
+        assertEquals("请选择平台分类", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.classification).performClick();
+        pickCategory(add, "国画");
+        add.findViewById(R.id.immediate_release).performClick();
+        assertEquals("请选择店铺分类", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.product_shop_type_lb).performClick();
+        pickCategory(add, "书法");
         add.findViewById(R.id.immediate_release).performClick();
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         type(add, R.id.product_price_text, "49999.5");
