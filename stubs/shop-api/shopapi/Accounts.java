@@ -22,7 +22,7 @@ class Accounts {
             public Object handle(ShopApi.Req r) {
                 if (r.has("chatuserid") && r.num("shopid", 0) < 0) return chatAccount(d, d.find("users", "voip", d.db.getJSONObject("chat").getString("PtVoipAccount")).getLongValue("id"), 0); // BUY: the platform's
                 if (r.has("chatuserid")) return chatAccount(d, r.num("chatuserid", 0), r.num("shopid", 0));
-                if (r.has("newpwd")) return resetPassword(d, r.str("telephone"), r.str("newpwd"));
+                if (r.has("newpwd")) return resetPassword(d, r.str("telephone"), r.str("newpwd"), r.str("code"));
                 return login(d, r);
             }
         });
@@ -232,10 +232,12 @@ class Accounts {
         return u;
     }
 
-    private static Object resetPassword(Data d, String tel, String newpwd) {
+    private static Object resetPassword(Data d, String tel, String newpwd, String code) {
         JSONObject u = d.find("users", "telephone", tel.trim());
         if (u == null) return result(false, "该手机号未注册");
         if (newpwd.isEmpty()) return result(false, "新密码不能为空");
+        if (!code.trim().equals(d.smsCodes.get(tel.trim()))) return result(false, "验证码错误");
+        d.smsCodes.remove(tel.trim());
         u.put("password", newpwd);
         dropTokens(d, u.getLongValue("id"));
         return result(true, "密码修改成功");

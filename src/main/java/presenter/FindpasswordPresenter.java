@@ -18,12 +18,12 @@ public class FindpasswordPresenter {
         findpasswordModel = new FindpasswordModel();
     }
 
-    public void toFindpassword(final String telephone, final String newpwd) {
+    public void toFindpassword(final String telephone, final String newpwd, final String code) {
         new Thread() {
             @Override
             public void run() {
                 //在线的获取数据，并传给视图
-                iFindpasswordView.toFindpassword(findpasswordModel.findpassword(telephone, newpwd));
+                iFindpasswordView.toFindpassword(findpasswordModel.findpassword(telephone, newpwd, code));
             }
         }.start();
     }

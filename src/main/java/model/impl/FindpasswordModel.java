@@ -19,13 +19,14 @@ import util.RemotingService;
 public class FindpasswordModel implements IFindpasswordModel {
 	private static final String METHOD = "/api/v1/accounts";
     @Override
-    public Success findpassword(String telephone, String newpwd) {
+    public Success findpassword(String telephone, String newpwd, String code) {
     	Success success = new Success();
     	InputStream inputStream = null;
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             	map.put("telephone",telephone);
             	map.put("newpwd",newpwd);
+            	map.put("code",code);
             	inputStream = RemotingService.getInput(METHOD, map, "GET");
             	String json = RemotingService.getJson(inputStream);
                 Log.i("register", "注册"+json);

@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				Toast.makeText(this, "密码不一致，请重新输入!", Toast.LENGTH_SHORT).show();
 			} else {
 				complete_button.setEnabled(false);
-				findpasswordPresenter.toFindpassword(forget_password_account.getText().toString().trim(), new_password.getText().toString());
+				findpasswordPresenter.toFindpassword(forget_password_account.getText().toString().trim(), new_password.getText().toString(), verification_code.getText().toString().trim());
 			}
 			break;
 		default:

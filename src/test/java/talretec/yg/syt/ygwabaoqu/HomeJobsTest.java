@@ -320,6 +320,29 @@ public class HomeJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Asks for the SMS code for the telephone on a screen with the code button and returns it. */
+    private static String smsCode(Activity screen, String telephone) throws Exception {
+        // the SMS gateway is a device: the stand-in writes the message to the console, read here
+        final java.io.PrintStream console = System.out;
+        final java.io.ByteArrayOutputStream phone = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                phone.write(b);
+                console.write(b);
+            }
+        }, true, "UTF-8"));
+        try {
+            type(screen, R.id.forget_password_account, telephone);
+            screen.findViewById(R.id.get_verification_code).performClick();
+            Api.await("the SMS", () -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(console);
+        }
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile(telephone + ": 验证码 (\\d{6})").matcher(phone.toString("UTF-8"));
+        assertTrue(phone.toString("UTF-8"), sms.find());
+        return sms.group(1);
+    }
+
     // register a buyer from the login screen's link with the SMS code, then log in with it
     @Test
     public void aBuyerRegistersWithTheSmsCodeAndLogsIn() throws Exception {
@@ -332,39 +355,21 @@ public class HomeJobsTest {
         register.findViewById(R.id.get_verification_code).performClick();
         assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
 
-        // the SMS gateway is a device: the stand-in writes the message to the console, read here
-        final java.io.PrintStream console = System.out;
-        final java.io.ByteArrayOutputStream phone = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
-            public void write(int b) {
-                phone.write(b);
-                console.write(b);
-            }
-        }, true, "UTF-8"));
-        try {
-            type(register, R.id.forget_password_account, "13900001234");
-            register.findViewById(R.id.get_verification_code).performClick();
-            Api.await("the SMS", () -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(console);
-        }
-        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("13900001234: 验证码 (\\d{6})").matcher(phone.toString("UTF-8"));
-        assertTrue(phone.toString("UTF-8"), sms.find());
-
-        type(register, R.id.verification_code, sms.group(1));
+        String code = smsCode(register, "13900001234");
+        type(register, R.id.verification_code, code);
         type(register, R.id.new_password, "tea2026");
         type(register, R.id.confirm_password, "tea2027");
         register.findViewById(R.id.complete_button).performClick();
         assertEquals("密码不一致，请重新输入!", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.verification_code, "000000".equals(sms.group(1)) ? "111111" : "000000");
+        type(register, R.id.verification_code, "000000".equals(code) ? "111111" : "000000");
         type(register, R.id.confirm_password, "tea2026");
         register.findViewById(R.id.complete_button).performClick();
         Api.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(register).getNextStartedActivity() == null);
         assertTrue(!register.isFinishing());
 
-        type(register, R.id.verification_code, sms.group(1));
+        type(register, R.id.verification_code, code);
         register.findViewById(R.id.complete_button).performClick();
         Api.await("the registration", register::isFinishing);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
@@ -383,13 +388,11 @@ public class HomeJobsTest {
         final ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
         assertEquals("找回密码", ((TextView) forgot.findViewById(R.id.title_name)).getText().toString());
 
-        type(forgot, R.id.forget_password_account, "13800001002");
-        forgot.findViewById(R.id.get_verification_code).performClick();
-        Api.await("the SMS", () -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = smsCode(forgot, "13800001002");
         forgot.findViewById(R.id.complete_button).performClick();
         assertEquals("不能为空!", ShadowToast.getTextOfLatestToast());
 
-        type(forgot, R.id.verification_code, "123456");
+        type(forgot, R.id.verification_code, code);
         type(forgot, R.id.new_password, "jade2026");
         type(forgot, R.id.confirm_password, "jade2026");
         type(forgot, R.id.forget_password_account, "13800009999");
@@ -398,6 +401,12 @@ public class HomeJobsTest {
         assertTrue(!forgot.isFinishing());
 
         type(forgot, R.id.forget_password_account, "13800001002");
+        type(forgot, R.id.verification_code, "000000".equals(code) ? "111111" : "000000");
+        forgot.findViewById(R.id.complete_button).performClick();
+        Api.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!forgot.isFinishing());
+
+        type(forgot, R.id.verification_code, code);
         forgot.findViewById(R.id.complete_button).performClick();
         Api.await("the new password", forgot::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
